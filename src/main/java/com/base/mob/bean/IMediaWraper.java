@@ -1,0 +1,7 @@
+package com.base.mob.bean;
+
+public interface IMediaWraper  {
+	
+	public MediaWrapperInfo getMediaWraper();
+	
+}
