@@ -378,12 +378,10 @@ public class CardTaskMarkPool extends ATaskMarkPool {
     }
 
     /**
-     * The storeId is used only when the mark is first created; later calls with a different
-     * storeId get the mark built for the first one until reinitForLongLive runs, and even then the
-     * field is kept and reset rather than rebuilt.
+     * A new mark is built whenever the storeId differs from the one the kept mark was built for.
      */
     public synchronized CouponListByStoreTaskMark getCouponListByStoreTaskMark(String storeId) {
-        if(couponListByStoreTaskMark == null) {
+        if(couponListByStoreTaskMark == null || !couponListByStoreTaskMark.getStoreId().equals(storeId)) {
             couponListByStoreTaskMark = new CouponListByStoreTaskMark(storeId);
         }
 

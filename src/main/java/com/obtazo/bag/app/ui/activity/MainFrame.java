@@ -112,6 +112,8 @@ public class MainFrame extends AActivity<CardApplication> implements IResultRece
 
 
         imContext.checkClientUpdate(true, false);
+        // asks for the unread message count; a count above 0 comes back as 5504 for the badges
+        imContext.handleMobEmptyMessage(4503);
 
     }
 

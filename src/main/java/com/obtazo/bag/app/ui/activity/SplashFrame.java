@@ -2,6 +2,7 @@ package com.obtazo.bag.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 
@@ -48,8 +49,9 @@ public class SplashFrame extends AActivity<CardApplication> {
     public void subHandleMessage(Message msg) {
         MLog.d(false, TAG, "handleMessage: " + msg);
         // Messages that arrive while the activity is finishing are ignored, so no navigation
-        // starts from a closing screen.
-        if (!isFinishing()) {
+        // starts from a closing screen; so is MainPreview's early 18018 from its worker thread,
+        // leaving the routing to the one it posts on the UI thread after the minimum wait.
+        if (!isFinishing() && Looper.myLooper() == Looper.getMainLooper()) {
             switch (msg.what) {
                 case 18018:
                     handlePreviewOver();

@@ -1,0 +1,6 @@
+package com.base.mob.service;
+
+public interface IMobLocalService extends IService {
+
+	void updateCandidateAddressInfo() throws ActionException;
+}

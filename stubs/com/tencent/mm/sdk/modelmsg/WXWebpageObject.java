@@ -1,0 +1,7 @@
+// Stands in for the old WeChat SDK's WXWebpageObject.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+	public String webpageUrl;
+}

@@ -1,0 +1,7 @@
+// Stands in for the old WeChat SDK's PayResp, the answer to a PayReq.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+}
