@@ -127,7 +127,7 @@ public class BackendData {
 	public final List<Feedback> feedbacks = new ArrayList<>();
 	/** The versionCode of the newest client release; version/get offers it to older clients. */
 	public int releaseVersion = 2;
-	int nextId = 10000;
+	public int nextId = 10000;
 
 	BackendData() {
 		merchants.add(new Merchant(1, "星光咖啡"));

@@ -29,7 +29,7 @@ import java.util.UUID;
  * The app reaches it through the JVM's http.proxyHost/http.proxyPort, which start() points at it; it
  * sees the app's own host names in the Host header. Request parameters come as the form field "data",
  * the JSON encrypted by AESUtil; replies are plain JSON {status, msg, data...}: 1 = success, 1000 = token
- * missing or unknown (read from the request header whose name contains "token"), 2000 = balance too low,
+ * missing or unknown (request header "token"), 2000 = balance too low,
  * 0 = any other failure.
  */
 public class BackendServer {
@@ -348,15 +348,9 @@ public class BackendServer {
 	}
 
 	private StringBuilder account(Member m) {
-		String payPwd = "";
-		try {
-			payPwd = m.payPwd.isEmpty() ? "" : AESUtil.encrypt(m.payPwd);
-		} catch (Exception e) {
-			payPwd = "1";
-		}
 		return obj("id", m.id, "token", m.token, "mobile", m.mobile, "name", m.name, "sex", m.sex, "birthday", m.birthday,
 				"email", m.email, "addressPre", m.addressPre, "address", m.address, "lbsRegoinId", "", "addressRegoinId", "",
-				"lng", 0, "lat", 0, "pwd", "", "payPwd", payPwd, "clientId", m.clientId, "osType", "android",
+				"lng", 0, "lat", 0, "pwd", "", "payPwd", m.payPwd.isEmpty() ? "" : AESUtil.encrypt(m.payPwd), "clientId", m.clientId, "osType", "android",
 				"isPush", m.isPush, "isPushVoice", m.isPushVoice, "isPushVibrate", m.isPushVibrate);
 	}
 
@@ -578,13 +572,10 @@ public class BackendServer {
 	}
 
 	private Member caller(HttpExchange ex) {
-		for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-			if (h.getKey().toLowerCase().contains("token")) {
-				for (Member m : data.members.values()) {
-					if (m.token != null && h.getValue().contains(m.token)) {
-						return m;
-					}
-				}
+		String token = ex.getRequestHeaders().getFirst("token");
+		for (Member m : data.members.values()) {
+			if (token != null && token.equals(m.token)) {
+				return m;
 			}
 		}
 		return null;

@@ -1,0 +1,147 @@
+package com.obtazo.bag.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtazo.bag.app.ui.activity.LoginFrame;
+import com.obtazo.bag.app.ui.activity.MainFrame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendData;
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as the manifest joins it (CardApplication, the frames) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "13800138000";
+    protected static final String PWD = "secret1";
+
+    protected BackendServer server;
+    protected CardApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start();
+        app = (CardApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper (and its delayed messages) run while background tasks work, until cond holds. */
+    protected void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            sleep(20);
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Lets every running task of the app finish. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(app, activity));
+    }
+
+    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    /** The next screen the app started, checked against the expected class, and started. */
+    protected <T extends Activity> T next(Class<T> expected) {
+        Intent intent = nextIntent();
+        if (intent == null) {
+            fail("no screen started, expected " + expected.getSimpleName());
+        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    protected Intent nextIntent() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A member the server holds, as registration leaves one. */
+    protected BackendData.Member member(String mobile, String pwd) {
+        synchronized (server) {
+            BackendData.Member member = new BackendData.Member();
+            member.id = server.data.nextId++;
+            member.mobile = mobile;
+            member.pwd = pwd;
+            server.data.members.put(mobile, member);
+            return member;
+        }
+    }
+
+    /** A member the server knows, logged in through the login screen; the main screen it opens is returned. */
+    protected MainFrame login() {
+        member(MOBILE, PWD);
+        LoginFrame login = start(LoginFrame.class);
+        type(login, R.id.login_mobile, MOBILE);
+        type(login, R.id.login_pwd, PWD);
+        click(login, R.id.login_btn);
+        waitUntil(login::isFinishing);
+        return next(MainFrame.class);
+    }
+}
