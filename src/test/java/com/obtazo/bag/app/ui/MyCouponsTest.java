@@ -1,0 +1,95 @@
+package com.obtazo.bag.app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obtazo.bag.app.AppTestBase;
+import com.obtazo.bag.app.R;
+import com.obtazo.bag.app.ui.activity.MainFrame;
+import com.obtazo.bag.app.ui.activity.WebFrame;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import backend.BackendData;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyCouponsTest extends AppTestBase {
+
+    @Test
+    public void myCouponsShowSoonExpiringCountAndHowToUsePage() {
+        MainFrame main = loginWithCoupons(1001, 1002);
+        click(main, R.id.tab_layout_coupon_list);
+        waitUntil(() -> main.findViewById(R.id.coupon_name) != null);
+        settle();
+        assertEquals("满50减5", text(main, R.id.coupon_name));
+        assertEquals(View.GONE, main.findViewById(R.id.coupon_get).getVisibility());
+        assertEquals(2, rows(listOf(main)));
+        assertEquals("已失效1张", text(main, R.id.disable_count));
+        assertEquals("如何使用？", text(main, R.id.use_desc));
+        click(main, R.id.use_desc);
+        Intent web = nextIntent();
+        assertEquals(WebFrame.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://card-api.example:8081/coupon/page/coupon-help.html", web.getStringExtra("web_broswer_url"));
+        assertEquals("优惠券使用说明", web.getStringExtra("web_broswer_title"));
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageAndStopsAtTheLast() {
+        MainFrame main = loginWithCoupons(times(1001, 25));
+        click(main, R.id.tab_layout_coupon_list);
+        waitUntil(() -> main.findViewById(R.id.coupon_name) != null);
+        settle();
+        ListView list = listOf(main);
+        assertEquals(20, rows(list));
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> rows(list) == 25);
+        addCoupons(times(2001, 10));
+        list.setSelection(list.getCount() - 1);
+        settle();
+        assertEquals(25, rows(list));
+    }
+
+    private MainFrame loginWithCoupons(int... couponIds) {
+        synchronized (server) {
+            server.data.releaseVersion = 1;
+        }
+        MainFrame main = login();
+        addCoupons(couponIds);
+        return main;
+    }
+
+    private void addCoupons(int... couponIds) {
+        synchronized (server) {
+            int memberId = server.data.members.get(MOBILE).id;
+            for (int couponId : couponIds) {
+                BackendData.MemberCoupon coupon = new BackendData.MemberCoupon();
+                coupon.id = server.data.nextId++;
+                coupon.couponId = couponId;
+                coupon.memberId = memberId;
+                server.data.memberCoupons.add(coupon);
+            }
+        }
+    }
+
+    private static int[] times(int couponId, int count) {
+        int[] ids = new int[count];
+        Arrays.fill(ids, couponId);
+        return ids;
+    }
+
+    private static ListView listOf(MainFrame main) {
+        View row = main.findViewById(R.id.coupon_name);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return (ListView) row.getParent();
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}

@@ -1,0 +1,128 @@
+package com.obtazo.bag.app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.obtazo.bag.app.AppTestBase;
+import com.obtazo.bag.app.R;
+import com.obtazo.bag.app.ui.activity.CardDetailFrame;
+import com.obtazo.bag.app.ui.activity.ConsumePayFrame;
+import com.obtazo.bag.app.ui.activity.MainFrame;
+import com.obtazo.bag.app.ui.activity.WebFrame;
+import com.obtazo.bag.card.bean.CardDetail;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import backend.BackendData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ScanStoreCodeTest extends AppTestBase {
+
+    @Test
+    public void scanningAStoreCodeOpensThePayScreenWithTheCard() throws Exception {
+        // the member login() adds gets the next id
+        BackendData.Card card = new BackendData.Card();
+        synchronized (server) {
+            server.data.releaseVersion = 1;
+            card.id = 77;
+            card.memberId = server.data.nextId;
+            card.merchantId = 1;
+            card.cardNo = "6200000000000077";
+            card.money = new BigDecimal("320.5");
+            card.discount = 85;
+            card.typeId = 2;
+            card.typeName = "金卡";
+            server.data.cards.add(card);
+        }
+        MainFrame main = login();
+        scan(main, storeCode("12"));
+        Intent pay = awaitScreen(ConsumePayFrame.class);
+        assertEquals("12", pay.getStringExtra("store_id"));
+        assertEquals("6200000000000077", ((CardDetail) pay.getSerializableExtra("card_detail")).getCardNo());
+        ConsumePayFrame payFrame = start(ConsumePayFrame.class, pay);
+        assertEquals("星光咖啡", text(payFrame, R.id.toolbar_title));
+        assertEquals("余额：¥320.5", text(payFrame, R.id.consume_rest_money));
+    }
+
+    @Test
+    public void scannedLinksUnreadableCodesAndOtherStores() throws Exception {
+        synchronized (server) {
+            server.data.releaseVersion = 1;
+        }
+        MainFrame main = login();
+        scan(main, "http://shop.example/promo");
+        Intent web = awaitScreen(WebFrame.class);
+        assertEquals("http://shop.example/promo", web.getStringExtra("web_broswer_url"));
+        assertEquals("卡包", web.getStringExtra("web_broswer_title"));
+
+        scan(main, "not a store code");
+        assertEquals("获取二维码失败", toast());
+        assertNull(nextIntent());
+
+        scan(main, storeCode("21"));
+        Intent couponsOnly = awaitScreen(ConsumePayFrame.class);
+        assertEquals("21", couponsOnly.getStringExtra("store_id"));
+        assertNull(couponsOnly.getSerializableExtra("card_detail"));
+
+        scan(main, storeCode("99"));
+        assertEquals("99", awaitScreen(CardDetailFrame.class).getStringExtra("store_id"));
+    }
+
+    private Intent awaitScreen(Class<? extends Activity> expected) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextIntent()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private void scan(MainFrame main, String code) {
+        shadowOf(main).clickMenuItem(R.id.action_bar_code);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), request.intent.getComponent().getClassName());
+        nextIntent();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
+        find(capture.getWindow().getDecorView(), EditText.class).setText(code);
+        find(capture.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String storeCode(String storeId) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"));
+        String json = "{\"storeId\":\"" + storeId + "\"}";
+        return Base64.getEncoder().encodeToString(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
+    }
+}
