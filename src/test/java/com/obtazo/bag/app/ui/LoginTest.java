@@ -1,12 +1,15 @@
 package com.obtazo.bag.app.ui;
 
 import com.obtazo.bag.app.AppTestBase;
+import com.obtazo.bag.app.R;
+import com.obtazo.bag.app.ui.activity.LoginFrame;
 import com.obtazo.bag.app.ui.activity.MainFrame;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class LoginTest extends AppTestBase {
 
@@ -19,5 +22,26 @@ public class LoginTest extends AppTestBase {
         }
         assertEquals(token, app.getCardModule().getAccountManager().getUserInfo().getToken());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void emptyOrInvalidFieldsAndAWrongPasswordKeepTheLoginScreen() {
+        member(MOBILE, PWD);
+        LoginFrame login = start(LoginFrame.class);
+        click(login, R.id.login_btn);
+        assertEquals("请输入手机号", toast());
+        type(login, R.id.login_mobile, "12345");
+        click(login, R.id.login_btn);
+        assertEquals("手机号格式不正确", toast());
+        type(login, R.id.login_mobile, MOBILE);
+        click(login, R.id.login_btn);
+        assertEquals("请输入密码", toast());
+
+        type(login, R.id.login_pwd, "wrong1");
+        click(login, R.id.login_btn);
+        waitUntil(() -> "手机号或密码错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertNull(nextIntent());
+        assertFalse(app.getCardModule().getAccountManager().isTokenValid());
     }
 }
