@@ -1,0 +1,126 @@
+package com.obtazo.bag.app.ui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.base.mob.ClientUpdateDownloadService;
+import com.base.mob.bean.ClientUpdateDownloadItem;
+import com.obtazo.bag.app.AppTestBase;
+import com.obtazo.bag.app.R;
+import com.obtazo.bag.app.receiver.PhoStateReceiver;
+import com.obtazo.bag.app.ui.activity.ClientUpdateFrame;
+import com.obtazo.bag.app.ui.activity.SettingFrame;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ClientUpdateTest extends AppTestBase {
+
+    private static final String APK = "application/vnd.android.package-archive";
+
+    @Test
+    public void manualCheckSaysNewestThenFindsTheUpdateAndNotifies() {
+        synchronized (server) {
+            server.data.releaseVersion = 1;
+        }
+        login();
+        ClientUpdateFrame none = start(ClientUpdateFrame.class);
+        assertTrue(none.isFinishing());
+        assertEquals(none.getString(R.string.ota_update_failed_toast_text), toast());
+        SettingFrame settings = start(SettingFrame.class);
+        assertEquals("当前版本：1.0", text(settings, R.id.version_label));
+        assertEquals(View.GONE, settings.findViewById(R.id.red_tips).getVisibility());
+        click(settings, R.id.client_update_layout);
+        waitUntil(() -> settings.getString(R.string.client_newest).equals(toast()));
+        assertTrue(ShadowToast.showedToast(settings.getString(R.string.request_client_update)));
+        assertNull(notifications().getNotification(R.id.notify_client_update_info));
+        assertNull(nextIntent());
+
+        synchronized (server) {
+            server.data.releaseVersion = 2;
+        }
+        click(settings, R.id.client_update_layout);
+        waitUntil(() -> notifications().getNotification(R.id.notify_client_update_info) != null);
+        Notification offer = notifications().getNotification(R.id.notify_client_update_info);
+        assertEquals(settings.getString(R.string.notify_client_new_version_text), offer.tickerText.toString());
+        assertEquals(ClientUpdateFrame.class.getName(), shadowOf(offer.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(ClientUpdateFrame.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(View.VISIBLE, start(SettingFrame.class).findViewById(R.id.red_tips).getVisibility());
+
+        // A fresh receiver, as the system builds one per broadcast (Robolectric builds manifest receivers before the app exists).
+        new PhoStateReceiver().onReceive(app, new Intent("com.obtazo.bag.app.ACTION_CARDBAG_CLIENT_UPDATE_NOTIFY"));
+        settle();
+        assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void silentCheckAtStartPromptsAndTheServiceDownloadsWithProgressThenInstalls() throws Exception {
+        login();
+        waitUntil(() -> notifications().getNotification(R.id.notify_client_update_info) != null);
+        assertEquals(0, ShadowToast.shownToastCount());
+        ClientUpdateFrame prompt = next(ClientUpdateFrame.class);
+        assertEquals("最新版本：2", text(prompt, R.id.versionLabel));
+        assertEquals("更新时间：" + LocalDate.now(), text(prompt, R.id.update_time_lable));
+        assertEquals("更新内容：\n修复若干问题", text(prompt, R.id.describeLabel));
+        assertEquals(prompt.getString(R.string.update_in_ota_dialog), text(prompt, R.id.acceptButton));
+
+        click(prompt, R.id.acceptButton);
+        assertEquals(true, prompt.isFinishing());
+        assertNull(notifications().getNotification(R.id.notify_client_update_info));
+        Intent request = shadowOf(app).getNextStartedService();
+        assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", request.getAction());
+        Robolectric.buildService(ClientUpdateDownloadService.class, request).create().get().onStartCommand(request, 0, 1);
+        ClientUpdateDownloadItem item = app.getClientUpdateManager().getClientUpdateDownloadItem();
+        for (int i = 0; i < 5 && notifications().getNotification(R.id.notify_client_downloading) == null; i++) {
+            assertEquals(1, item.getState());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Notification progress = notifications().getNotification(R.id.notify_client_downloading);
+        assertEquals(R.layout.notification_downloading_progress, progress.contentView.getLayoutId());
+        assertEquals(Notification.FLAG_NO_CLEAR, progress.flags & Notification.FLAG_NO_CLEAR);
+
+        waitUntil(() -> item.getState() == 3);
+        settle();
+        assertArrayEquals(BackendServer.PACKAGE, Files.readAllBytes(new File(item.getSavePath()).toPath()));
+        assertNull(notifications().getNotification(R.id.notify_client_downloading));
+        Notification done = notifications().getNotification(R.id.notify_client_update_info);
+        Intent installFromNotification = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, installFromNotification.getAction());
+        assertEquals(APK, installFromNotification.getType());
+        assertInstall(nextIntent(), item.getSavePath());
+
+        ClientUpdateFrame again = start(ClientUpdateFrame.class);
+        assertEquals(again.getString(R.string.install_in_ota_dialog), text(again, R.id.acceptButton));
+        click(again, R.id.acceptButton);
+        assertInstall(nextIntent(), item.getSavePath());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    private static void assertInstall(Intent install, String path) {
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(APK, install.getType());
+        assertEquals(path, install.getData().getPath());
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+}
