@@ -87,7 +87,7 @@ public class ClientUpdateTest extends AppTestBase {
         assertNull(notifications().getNotification(R.id.notify_client_update_info));
         Intent request = shadowOf(app).getNextStartedService();
         assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", request.getAction());
-        Robolectric.buildService(ClientUpdateDownloadService.class, request).create().get().onStartCommand(request, 0, 1);
+        runService(request);
         ClientUpdateDownloadItem item = app.getClientUpdateManager().getClientUpdateDownloadItem();
         for (int i = 0; i < 5 && notifications().getNotification(R.id.notify_client_downloading) == null; i++) {
             assertEquals(1, item.getState());
@@ -112,6 +112,43 @@ public class ClientUpdateTest extends AppTestBase {
         click(again, R.id.acceptButton);
         assertInstall(nextIntent(), item.getSavePath());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheStopNotificationWhoseTapRetriesAndInstalls() throws Exception {
+        login();
+        waitUntil(() -> notifications().getNotification(R.id.notify_client_update_info) != null);
+        File dir = new File(app.getClientUpdateManager().getClientUpdateDownloadFileSavePath(app.getClientUpdateManager().getClientUpdateInfo())).getParentFile();
+        dir.delete();
+        Files.write(dir.toPath(), new byte[1]);
+
+        new PhoStateReceiver().onReceive(app, new Intent("com.obtazo.bag.app.ACTION_CARDBAG_CLIENT_UPDATE_NOTIFY"));
+        settle();
+        runService(shadowOf(app).getNextStartedService());
+        ClientUpdateDownloadItem item = app.getClientUpdateManager().getClientUpdateDownloadItem();
+        waitUntil(() -> item.getState() == 2);
+        settle();
+        Notification stop = notifications().getNotification(R.id.notify_client_update_info);
+        assertEquals(app.getString(R.string.notify_client_update_download_stop_text), stop.tickerText.toString());
+        assertNull(notifications().getNotification(R.id.notify_client_downloading));
+        Intent tap = shadowOf(stop.contentIntent).getSavedIntent();
+        assertEquals("com.obtazo.bag.app.ACTION_CARDBAG_CLIENT_UPDATE_STOP", tap.getAction());
+
+        dir.delete();
+        new PhoStateReceiver().onReceive(app, tap);
+        settle();
+        Intent retry = shadowOf(app).getNextStartedService();
+        assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_RETRY", retry.getAction());
+        runService(retry);
+        waitUntil(() -> item.getState() == 3);
+        settle();
+        assertArrayEquals(BackendServer.PACKAGE, Files.readAllBytes(new File(item.getSavePath()).toPath()));
+        assertEquals(app.getString(R.string.notify_client_update_downloaded_text),
+                notifications().getNotification(R.id.notify_client_update_info).tickerText.toString());
+    }
+
+    private static void runService(Intent intent) {
+        Robolectric.buildService(ClientUpdateDownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
     }
 
     private static void assertInstall(Intent install, String path) {
