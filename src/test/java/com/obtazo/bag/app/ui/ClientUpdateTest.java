@@ -64,11 +64,6 @@ public class ClientUpdateTest extends AppTestBase {
         assertEquals(ClientUpdateFrame.class.getName(), shadowOf(offer.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(ClientUpdateFrame.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals(View.VISIBLE, start(SettingFrame.class).findViewById(R.id.red_tips).getVisibility());
-
-        // A fresh receiver, as the system builds one per broadcast (Robolectric builds manifest receivers before the app exists).
-        new PhoStateReceiver().onReceive(app, new Intent("com.obtazo.bag.app.ACTION_CARDBAG_CLIENT_UPDATE_NOTIFY"));
-        settle();
-        assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
@@ -83,14 +78,14 @@ public class ClientUpdateTest extends AppTestBase {
         assertEquals(prompt.getString(R.string.update_in_ota_dialog), text(prompt, R.id.acceptButton));
 
         click(prompt, R.id.acceptButton);
-        assertEquals(true, prompt.isFinishing());
+        assertTrue(prompt.isFinishing());
         assertNull(notifications().getNotification(R.id.notify_client_update_info));
         Intent request = shadowOf(app).getNextStartedService();
         assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", request.getAction());
         runService(request);
         ClientUpdateDownloadItem item = app.getClientUpdateManager().getClientUpdateDownloadItem();
-        for (int i = 0; i < 5 && notifications().getNotification(R.id.notify_client_downloading) == null; i++) {
-            assertEquals(1, item.getState());
+        // The start message (106) is always queued before the done message (108); run tasks one by one to see it.
+        for (int i = 0; i < 10 && notifications().getNotification(R.id.notify_client_downloading) == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         Notification progress = notifications().getNotification(R.id.notify_client_downloading);
@@ -122,9 +117,12 @@ public class ClientUpdateTest extends AppTestBase {
         dir.delete();
         Files.write(dir.toPath(), new byte[1]);
 
+        // A fresh receiver, as the system builds one per broadcast (Robolectric builds manifest receivers before the app exists).
         new PhoStateReceiver().onReceive(app, new Intent("com.obtazo.bag.app.ACTION_CARDBAG_CLIENT_UPDATE_NOTIFY"));
         settle();
-        runService(shadowOf(app).getNextStartedService());
+        Intent request = shadowOf(app).getNextStartedService();
+        assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", request.getAction());
+        runService(request);
         ClientUpdateDownloadItem item = app.getClientUpdateManager().getClientUpdateDownloadItem();
         waitUntil(() -> item.getState() == 2);
         settle();

@@ -82,5 +82,16 @@ public class UserInfoTest extends AppTestBase {
         AccountInfo stored = app.getCardModule().getAccountManager().getUserInfo();
         assertEquals("1995-06-09", stored.getBirthday());
         assertEquals("博园路1号", stored.getAddress());
+
+        synchronized (server) {
+            me.token = null;
+        }
+        type(frame, R.id.user_name, "李四");
+        click(frame, R.id.save_btn);
+        waitUntil(() -> frame.getString(R.string.user_info_save_error).equals(toast()));
+        assertEquals("张三", app.getCardModule().getAccountManager().getUserInfo().getName());
+        synchronized (server) {
+            assertEquals("张三", me.name);
+        }
     }
 }
