@@ -125,8 +125,8 @@ public class BackendData {
 	public final List<Order> orders = new ArrayList<>();
 	public final List<Message> messages = new ArrayList<>();
 	public final List<Feedback> feedbacks = new ArrayList<>();
-	/** The versionCode of the newest client release; version/get offers it to older clients. */
-	public int releaseVersion = 2;
+	/** The versionCode of the newest client release; version/get offers it to older clients (the app is 1). */
+	public int releaseVersion = 1;
 	public int nextId = 10000;
 
 	BackendData() {

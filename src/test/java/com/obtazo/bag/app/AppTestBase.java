@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +132,24 @@ public abstract class AppTestBase {
             member.pwd = pwd;
             server.data.members.put(mobile, member);
             return member;
+        }
+    }
+
+    /** A gold card of the member at merchant 1 with this discount (85 = 8.5折) and balance. */
+    protected BackendData.Card card(int id, int memberId, int discount, String money) {
+        synchronized (server) {
+            BackendData.Card card = new BackendData.Card();
+            card.id = id;
+            card.memberId = memberId;
+            card.merchantId = 1;
+            card.typeId = 2;
+            card.typeName = "金卡";
+            card.discount = discount;
+            card.money = new BigDecimal(money);
+            card.cardNo = String.format("62%014d", id);
+            card.createTime = "2026-12-01 10:00:00";
+            server.data.cards.add(card);
+            return card;
         }
     }
 

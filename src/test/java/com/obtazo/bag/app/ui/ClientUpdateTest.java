@@ -38,9 +38,6 @@ public class ClientUpdateTest extends AppTestBase {
 
     @Test
     public void manualCheckSaysNewestThenFindsTheUpdateAndNotifies() {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         login();
         ClientUpdateFrame none = start(ClientUpdateFrame.class);
         assertTrue(none.isFinishing());
@@ -68,6 +65,9 @@ public class ClientUpdateTest extends AppTestBase {
 
     @Test
     public void silentCheckAtStartPromptsAndTheServiceDownloadsWithProgressThenInstalls() throws Exception {
+        synchronized (server) {
+            server.data.releaseVersion = 2;
+        }
         login();
         waitUntil(() -> notifications().getNotification(R.id.notify_client_update_info) != null);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -111,6 +111,9 @@ public class ClientUpdateTest extends AppTestBase {
 
     @Test
     public void aFailedDownloadShowsTheStopNotificationWhoseTapRetriesAndInstalls() throws Exception {
+        synchronized (server) {
+            server.data.releaseVersion = 2;
+        }
         login();
         waitUntil(() -> notifications().getNotification(R.id.notify_client_update_info) != null);
         File dir = new File(app.getClientUpdateManager().getClientUpdateDownloadFileSavePath(app.getClientUpdateManager().getClientUpdateInfo())).getParentFile();

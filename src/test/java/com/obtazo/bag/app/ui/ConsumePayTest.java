@@ -47,7 +47,7 @@ public class ConsumePayTest extends AppTestBase {
     @Test
     public void cardPaymentTakesTheCouponThenTheDiscountAndDebitsTheExactAmount() {
         BackendData.Member me = loginWithPayPwd();
-        BackendData.Card card = card(me, 85, "500");
+        BackendData.Card card = card(77, me.id, 85, "500");
         BackendData.MemberCoupon big = claim(me, 1002);
         BackendData.MemberCoupon small = claim(me, 1001);
         ConsumePayFrame pay = scan(11);
@@ -111,7 +111,7 @@ public class ConsumePayTest extends AppTestBase {
     @Test
     public void refusedPaymentsToastOrOfferRechargeWhenTheBalanceIsTooLow() {
         BackendData.Member me = loginWithPayPwd();
-        BackendData.Card card = card(me, 95, "50");
+        BackendData.Card card = card(77, me.id, 95, "50");
         ConsumePayFrame pay = scan(11);
         click(pay, R.id.confirm_pay);
         assertEquals("请输入消费金额", toast());
@@ -143,7 +143,7 @@ public class ConsumePayTest extends AppTestBase {
     @Test
     public void shareAfterPaymentSendsTheMerchantLinkToWeChatAndToastsItsAnswer() {
         BackendData.Member me = loginWithPayPwd();
-        card(me, 85, "500");
+        card(77, me.id, 85, "500");
         ConsumePayFrame pay = scan(11);
         type(pay, R.id.consume_pay_input, "10");
         click(pay, R.id.confirm_pay);
@@ -176,7 +176,6 @@ public class ConsumePayTest extends AppTestBase {
         BackendData.Member me = member(MOBILE, PWD);
         synchronized (server) {
             me.payPwd = payPwd != null ? payPwd : "";
-            server.data.releaseVersion = 0;
         }
         LoginFrame login = start(LoginFrame.class);
         type(login, R.id.login_mobile, MOBILE);

@@ -38,9 +38,6 @@ public class LaunchTest extends AppTestBase {
         waitUntil(noToken::isFinishing);
         next(LoginFrame.class);
 
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         login();
         SplashFrame withToken = start(SplashFrame.class);
         waitUntil(withToken::isFinishing);

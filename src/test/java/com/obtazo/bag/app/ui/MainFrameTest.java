@@ -24,9 +24,6 @@ public class MainFrameTest extends AppTestBase {
 
     @Test
     public void tabsDrawerAndDoubleBackToLeave() {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         MainFrame main = login();
         settle();
         assertTrue(main.findViewById(R.id.tab_layout_card_list).isSelected());
@@ -64,6 +61,9 @@ public class MainFrameTest extends AppTestBase {
 
     @Test
     public void silentUpdateCheckOffersANewerReleaseWithoutAToast() {
+        synchronized (server) {
+            server.data.releaseVersion = 2;
+        }
         MainFrame main = login();
         Intent[] update = new Intent[1];
         waitUntil(() -> (update[0] = nextIntent()) != null);

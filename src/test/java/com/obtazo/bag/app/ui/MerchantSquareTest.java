@@ -14,9 +14,6 @@ public class MerchantSquareTest extends AppTestBase {
 
     @Test
     public void claimACouponFromTheSquareOnce() {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         MainFrame main = login();
         click(main, R.id.tab_layout_square_list);
         waitUntil(() -> main.findViewById(R.id.coupon_get) != null);

@@ -23,9 +23,6 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void unreadBadgeShowsCountAndMessageCentrePagesAndClearsIt() {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         BackendData.Member me = member(MOBILE, PWD);
         synchronized (server) {
             for (int i = 1; i <= 25; i++) {

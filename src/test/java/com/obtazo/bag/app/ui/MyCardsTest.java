@@ -17,12 +17,9 @@ import com.obtazo.bag.app.ui.activity.WebFrame;
 
 import org.junit.Test;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import backend.BackendData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,20 +30,7 @@ public class MyCardsTest extends AppTestBase {
     @Test
     public void myCardOpensItsDetailWithBarcodeLinksAndOffers() {
         // the member login() adds gets the next id
-        BackendData.Card card = new BackendData.Card();
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-            card.id = 77;
-            card.memberId = server.data.nextId;
-            card.merchantId = 1;
-            card.cardNo = "6200000000000077";
-            card.money = new BigDecimal("320.5");
-            card.discount = 85;
-            card.typeId = 2;
-            card.typeName = "金卡";
-            card.createTime = "2026-12-01 10:00:00";
-            server.data.cards.add(card);
-        }
+        card(77, server.data.nextId, 85, "320.5");
         MainFrame main = login();
         waitUntil(() -> main.findViewById(R.id.card_name) != null);
         assertEquals("星光咖啡", text(main, R.id.card_name));

@@ -54,9 +54,6 @@ public class MyCouponsTest extends AppTestBase {
     }
 
     private MainFrame loginWithCoupons(int... couponIds) {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         MainFrame main = login();
         addCoupons(couponIds);
         return main;

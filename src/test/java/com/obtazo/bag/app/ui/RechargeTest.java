@@ -24,9 +24,6 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void buyingAnOfferCreatesAnOrderAndAsksWeChatToPayIt() {
-        synchronized (server) {
-            server.data.releaseVersion = 0;
-        }
         login();
         app.getPhoManager().showCardDetailFrameByStore("11");
         CardDetailFrame detail = next(CardDetailFrame.class);

@@ -20,14 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import backend.BackendData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,19 +35,7 @@ public class ScanStoreCodeTest extends AppTestBase {
     @Test
     public void scanningAStoreCodeOpensThePayScreenWithTheCard() throws Exception {
         // the member login() adds gets the next id
-        BackendData.Card card = new BackendData.Card();
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-            card.id = 77;
-            card.memberId = server.data.nextId;
-            card.merchantId = 1;
-            card.cardNo = "6200000000000077";
-            card.money = new BigDecimal("320.5");
-            card.discount = 85;
-            card.typeId = 2;
-            card.typeName = "金卡";
-            server.data.cards.add(card);
-        }
+        card(77, server.data.nextId, 85, "320.5");
         MainFrame main = login();
         scan(main, storeCode("12"));
         Intent pay = awaitScreen(ConsumePayFrame.class);
@@ -63,9 +48,6 @@ public class ScanStoreCodeTest extends AppTestBase {
 
     @Test
     public void scannedLinksUnreadableCodesAndOtherStores() throws Exception {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
         MainFrame main = login();
         scan(main, "http://shop.example/promo");
         Intent web = awaitScreen(WebFrame.class);

@@ -7,7 +7,6 @@ import com.obtazo.bag.app.ui.activity.MainFrame;
 import com.obtazo.bag.app.ui.activity.MessageFrame;
 import com.obtazo.bag.app.ui.activity.SettingFrame;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -15,13 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SessionTest extends AppTestBase {
-
-    @Before
-    public void noClientUpdate() {
-        synchronized (server) {
-            server.data.releaseVersion = 1;
-        }
-    }
 
     @Test
     public void logoutClearsTheAccountAndOpensLogin() {

@@ -21,9 +21,6 @@ public class TradeRecordTest extends AppTestBase {
 
     @Test
     public void recordsShowNewestFirstAndTheNextPageLoadsAtTheEnd() {
-        synchronized (server) {
-            server.data.releaseVersion = 0;
-        }
         login();
         int cardId;
         synchronized (server) {

@@ -57,7 +57,7 @@ public class UserInfoTest extends AppTestBase {
         assertEquals(frame.getString(R.string.user_address_pre_empty), toast());
 
         click(frame, R.id.address_layout);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != date);
         Dialog address = ShadowDialog.getLatestDialog();
         ((AlertDialog) address).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
