@@ -2,8 +2,6 @@ package com.obtazo.bag.app.ui;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obtazo.bag.app.AppTestBase;
@@ -65,20 +63,5 @@ public class WebTest extends AppTestBase {
         intent.putExtra("web_broswer_url", url);
         intent.putExtra("web_broswer_title", title);
         return start(WebFrame.class, intent);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
