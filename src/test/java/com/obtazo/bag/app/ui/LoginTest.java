@@ -25,7 +25,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void emptyOrInvalidFieldsAndAWrongPasswordKeepTheLoginScreen() {
+    public void emptyOrInvalidFieldsAWrongPasswordOrNoServerKeepTheLoginScreen() {
         member(MOBILE, PWD);
         LoginFrame login = start(LoginFrame.class);
         click(login, R.id.login_btn);
@@ -43,5 +43,14 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertNull(nextIntent());
         assertFalse(app.getCardModule().getAccountManager().isTokenValid());
+
+        String port = System.getProperty("http.proxyPort");
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        type(login, R.id.login_pwd, PWD);
+        click(login, R.id.login_btn);
+        waitUntil(() -> "网络连接异常".equals(toast()));
+        assertFalse(login.isFinishing());
     }
 }
