@@ -7,9 +7,6 @@ import android.net.NetworkInfo;
 import com.base.mob.AMApplication;
 import com.squareup.okhttp.OkHttpClient;
 
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-
 /**
  * Keeps the last parsed network state; the "raw" getters read it without parsing again.
  */
@@ -59,15 +56,9 @@ public class NetworkInfoParser {
 	}
 
 	/**
-	 * A new client on every call, as callers set their own timeouts; wap networks go through the
-	 * carrier's proxy.
+	 * A new client on every call, as callers set their own timeouts.
 	 */
 	public static OkHttpClient getHttpConnector(AMApplication imContext) {
-		OkHttpClient client = new OkHttpClient();
-		if (isWapConnector(imContext)) {
-			String host = extraInfo.startsWith("ctwap") ? "10.0.0.200" : "10.0.0.172";
-			client.setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, 80)));
-		}
-		return client;
+		return new OkHttpClient();
 	}
 }
