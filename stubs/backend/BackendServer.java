@@ -3,17 +3,15 @@ package backend;
 
 import backend.BackendData.*;
 import com.base.mob.util.security.AESUtil;
+import com.base.mob.util.security.SecurityUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -24,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * The app reaches it through the JVM's http.proxyHost/http.proxyPort, which start() points at it; it
@@ -124,7 +123,7 @@ public class BackendServer {
 			String path = ex.getRequestURI().getPath();
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/coupon/";
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.startsWith("/coupon/app/download/")) {
 				download(ex);
 			} else if (path.startsWith("/coupon/app/")) {
@@ -377,12 +376,7 @@ public class BackendServer {
 	}
 
 	private StringBuilder claimCoupon(Map<String, String> p, Member me) {
-		Coupon c = null;
-		for (Coupon x : data.coupons) {
-			if (String.valueOf(x.id).equals(p.get("couponId"))) {
-				c = x;
-			}
-		}
+		Coupon c = first(data.coupons, x -> String.valueOf(x.id).equals(p.get("couponId")));
 		if (c == null || !claimable(c)) {
 			return reply(0, "优惠券已领完或已过期");
 		}
@@ -495,8 +489,8 @@ public class BackendServer {
 		o.prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
 		o.nonceStr = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		o.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-		o.sign = md5("appid=" + WECHAT_APP_ID + "&noncestr=" + o.nonceStr + "&package=Sign=WXPay&partnerid=" + WECHAT_PARTNER_ID
-				+ "&prepayid=" + o.prepayId + "&timestamp=" + o.timestamp + "&key=" + WECHAT_KEY);
+		o.sign = SecurityUtil.md5Encode("appid=" + WECHAT_APP_ID + "&noncestr=" + o.nonceStr + "&package=Sign=WXPay&partnerid=" + WECHAT_PARTNER_ID
+				+ "&prepayid=" + o.prepayId + "&timestamp=" + o.timestamp + "&key=" + WECHAT_KEY).toUpperCase();
 		data.orders.add(o);
 		return reply(1, "", "data", obj("appid", WECHAT_APP_ID, "noncestr", o.nonceStr, "orderNo", o.orderNo, "package", "Sign=WXPay",
 				"partnerid", WECHAT_PARTNER_ID, "sign", o.sign, "prepayid", o.prepayId, "timestamp", o.timestamp));
@@ -525,11 +519,7 @@ public class BackendServer {
 		}
 		MemberCoupon mc = null;
 		if (p.containsKey("couponMemberId")) {
-			for (MemberCoupon x : data.memberCoupons) {
-				if (String.valueOf(x.id).equals(p.get("couponMemberId"))) {
-					mc = x;
-				}
-			}
+			mc = first(data.memberCoupons, x -> String.valueOf(x.id).equals(p.get("couponMemberId")));
 			Coupon t = mc == null ? null : couponTemplate(mc.couponId);
 			if (mc == null || mc.memberId != me.id || mc.used || LocalDate.now().isAfter(t.end)
 					|| c != null && t.merchantId != c.merchantId) {
@@ -573,63 +563,37 @@ public class BackendServer {
 
 	private Member caller(HttpExchange ex) {
 		String token = ex.getRequestHeaders().getFirst("token");
-		for (Member m : data.members.values()) {
-			if (token != null && token.equals(m.token)) {
-				return m;
-			}
-		}
-		return null;
+		return token == null ? null : first(data.members.values(), m -> token.equals(m.token));
 	}
 
 	private Merchant merchant(int id) {
-		for (Merchant m : data.merchants) {
-			if (m.id == id) {
-				return m;
-			}
-		}
-		return null;
+		return first(data.merchants, m -> m.id == id);
 	}
 
 	private Store store(int id) {
-		for (Store s : data.stores) {
-			if (s.id == id) {
-				return s;
-			}
-		}
-		return null;
+		return first(data.stores, st -> st.id == id);
 	}
 
 	private CardType cardType(int id) {
-		for (CardType t : data.cardTypes) {
-			if (t.id == id) {
-				return t;
-			}
-		}
-		return null;
+		return first(data.cardTypes, t -> t.id == id);
 	}
 
 	private Coupon couponTemplate(int id) {
-		for (Coupon c : data.coupons) {
-			if (c.id == id) {
-				return c;
-			}
-		}
-		return null;
+		return first(data.coupons, c -> c.id == id);
 	}
 
 	private Card card(int id) {
-		for (Card c : data.cards) {
-			if (c.id == id) {
-				return c;
-			}
-		}
-		return null;
+		return first(data.cards, c -> c.id == id);
 	}
 
 	private Card cardAt(int memberId, int merchantId) {
-		for (Card c : data.cards) {
-			if (c.memberId == memberId && c.merchantId == merchantId) {
-				return c;
+		return first(data.cards, c -> c.memberId == memberId && c.merchantId == merchantId);
+	}
+
+	private static <T> T first(Iterable<T> items, Predicate<T> test) {
+		for (T item : items) {
+			if (test.test(item)) {
+				return item;
 			}
 		}
 		return null;
@@ -773,27 +737,6 @@ public class BackendServer {
 
 	private static String now() {
 		return LocalDateTime.now().format(TIME);
-	}
-
-	private static String md5(String s) {
-		try {
-			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				b.append(String.format("%02X", x));
-			}
-			return b.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
