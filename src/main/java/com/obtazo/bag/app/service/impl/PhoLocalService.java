@@ -38,22 +38,14 @@ public class PhoLocalService extends MobLocalService implements IPhoLocalService
             JSONArray provinceArray = new JSONArray(scanner.useDelimiter("\\A").next());
             for (int i = 0; i < provinceArray.length(); i++) {
                 JSONObject provinceJson = provinceArray.getJSONObject(i);
-                AddressPicker.Province province = new AddressPicker.Province();
-                province.setAreaId(provinceJson.optString("areaId"));
-                province.setAreaName(provinceJson.optString("areaName"));
+                AddressPicker.Province province = area(new AddressPicker.Province(), provinceJson);
                 JSONArray cityArray = provinceJson.getJSONArray("cities");
                 for (int j = 0; j < cityArray.length(); j++) {
                     JSONObject cityJson = cityArray.getJSONObject(j);
-                    AddressPicker.City city = new AddressPicker.City();
-                    city.setAreaId(cityJson.optString("areaId"));
-                    city.setAreaName(cityJson.optString("areaName"));
+                    AddressPicker.City city = area(new AddressPicker.City(), cityJson);
                     JSONArray countyArray = cityJson.getJSONArray("counties");
                     for (int k = 0; k < countyArray.length(); k++) {
-                        JSONObject countyJson = countyArray.getJSONObject(k);
-                        AddressPicker.County county = new AddressPicker.County();
-                        county.setAreaId(countyJson.optString("areaId"));
-                        county.setAreaName(countyJson.optString("areaName"));
-                        city.getCounties().add(county);
+                        city.getCounties().add(area(new AddressPicker.County(), countyArray.getJSONObject(k)));
                     }
                     province.getCities().add(city);
                 }
@@ -68,5 +60,11 @@ public class PhoLocalService extends MobLocalService implements IPhoLocalService
             }
         }
         return provinces;
+    }
+
+    private static <T extends AddressPicker.Area> T area(T area, JSONObject json) {
+        area.setAreaId(json.optString("areaId"));
+        area.setAreaName(json.optString("areaName"));
+        return area;
     }
 }

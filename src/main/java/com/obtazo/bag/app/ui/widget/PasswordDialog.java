@@ -19,12 +19,8 @@ public class PasswordDialog extends Dialog {
 
     public PasswordDialog(Context context) {
         super(context, R.style.Theme_ClientDialog);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setBackgroundColor(context.getResources().getColor(R.color.common_white_color));
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = createContentLayout(context);
+        int padding = layout.getPaddingTop();
         TextView title = new TextView(context);
         title.setText(R.string.account_pay_pwd_empty);
         layout.addView(title);
@@ -34,6 +30,19 @@ public class PasswordDialog extends Dialog {
         gridPasswordView = new GridPasswordView(context);
         layout.addView(gridPasswordView);
         setContentView(layout);
+    }
+
+    /**
+     * The white, padded column both pay dialogs lay their rows in.
+     */
+    static LinearLayout createContentLayout(Context context) {
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
+        layout.setBackgroundColor(context.getResources().getColor(R.color.common_white_color));
+        layout.setPadding(padding, padding, padding, padding);
+        return layout;
     }
 
     public GridPasswordView getGridPasswordView() {

@@ -2,7 +2,6 @@ package com.obtazo.bag.app.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,12 +18,7 @@ public class PasswordDialogFirst extends Dialog {
 
     public PasswordDialogFirst(Context context) {
         super(context, R.style.Theme_ClientDialog);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setBackgroundColor(context.getResources().getColor(R.color.common_white_color));
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = PasswordDialog.createContentLayout(context);
         firstPassword = addGrid(layout, R.string.account_pay_pwd_empty);
         secondPassword = addGrid(layout, R.string.pay_pwd_confirm);
         setContentView(layout);
