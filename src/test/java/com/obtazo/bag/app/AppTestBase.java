@@ -173,6 +173,11 @@ public abstract class AppTestBase {
     /** A member the server knows, logged in through the login screen; the main screen it opens is returned. */
     protected MainFrame login() {
         member(MOBILE, PWD);
+        return loginExisting();
+    }
+
+    /** Logs in the member MOBILE that the test has put on the server; the main screen it opens is returned. */
+    protected MainFrame loginExisting() {
         LoginFrame login = start(LoginFrame.class);
         type(login, R.id.login_mobile, MOBILE);
         type(login, R.id.login_pwd, PWD);

@@ -11,7 +11,6 @@ import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
 import com.obtazo.bag.app.ui.activity.CardDetailFrame;
 import com.obtazo.bag.app.ui.activity.ConsumePayFrame;
-import com.obtazo.bag.app.ui.activity.LoginFrame;
 import com.obtazo.bag.app.ui.activity.MainFrame;
 import com.obtazo.bag.app.ui.share.ShareView;
 import com.obtazo.bag.app.ui.widget.PasswordDialog;
@@ -177,12 +176,7 @@ public class ConsumePayTest extends AppTestBase {
         synchronized (server) {
             me.payPwd = payPwd != null ? payPwd : "";
         }
-        LoginFrame login = start(LoginFrame.class);
-        type(login, R.id.login_mobile, MOBILE);
-        type(login, R.id.login_pwd, PWD);
-        click(login, R.id.login_btn);
-        waitUntil(login::isFinishing);
-        main = next(MainFrame.class);
+        main = loginExisting();
         return me;
     }
 

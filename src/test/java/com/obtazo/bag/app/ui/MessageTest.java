@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
-import com.obtazo.bag.app.ui.activity.LoginFrame;
 import com.obtazo.bag.app.ui.activity.MainFrame;
 import com.obtazo.bag.app.ui.activity.MessageFrame;
 import com.obtazo.bag.app.ui.widget.UserRemindView;
@@ -34,12 +33,7 @@ public class MessageTest extends AppTestBase {
                 server.data.messages.add(m);
             }
         }
-        LoginFrame login = start(LoginFrame.class);
-        type(login, R.id.login_mobile, MOBILE);
-        type(login, R.id.login_pwd, PWD);
-        click(login, R.id.login_btn);
-        waitUntil(login::isFinishing);
-        MainFrame main = next(MainFrame.class);
+        MainFrame main = loginExisting();
         TextView badge = (TextView) find(main.getWindow().getDecorView(), UserRemindView.class).getChildAt(1);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("25", badge.getText().toString());

@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 
 import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
-import com.obtazo.bag.app.ui.activity.LoginFrame;
 import com.obtazo.bag.app.ui.activity.UserInfoFrame;
 import com.obtazo.bag.card.bean.AccountInfo;
 
@@ -29,11 +28,7 @@ public class UserInfoTest extends AppTestBase {
             me.name = "张三";
             me.sex = "1";
         }
-        LoginFrame login = start(LoginFrame.class);
-        type(login, R.id.login_mobile, MOBILE);
-        type(login, R.id.login_pwd, PWD);
-        click(login, R.id.login_btn);
-        waitUntil(login::isFinishing);
+        loginExisting();
 
         UserInfoFrame frame = start(UserInfoFrame.class);
         assertEquals(MOBILE, text(frame, R.id.user_mobile));
