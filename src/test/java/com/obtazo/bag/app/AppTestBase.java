@@ -19,8 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import backend.BackendData;
 import backend.BackendServer;
@@ -184,5 +189,16 @@ public abstract class AppTestBase {
         click(login, R.id.login_btn);
         waitUntil(login::isFinishing);
         return next(MainFrame.class);
+    }
+
+    /** A store's QR code as the app reads it: {"storeId"} encrypted with the key MainFrame decrypts it with. */
+    protected static String storeCode(String storeId) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(("{\"storeId\":\"" + storeId + "\"}").getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

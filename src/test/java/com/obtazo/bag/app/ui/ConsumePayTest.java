@@ -25,11 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import backend.BackendData;
 
@@ -185,37 +180,9 @@ public class ConsumePayTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.action_bar_code);
         assertEquals(CaptureActivity.class.getName(), nextIntent().getComponent().getClassName());
         shadowOf(main).receiveResult(new Intent(main, CaptureActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("result", storeCode(storeId)));
+                new Intent().putExtra("result", storeCode(String.valueOf(storeId))));
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return next(ConsumePayFrame.class);
-    }
-
-    private static String storeCode(int storeId) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(("{\"storeId\":\"" + storeId + "\"}").getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A card of the member at merchant 1 with this discount and balance. */
-    private BackendData.Card card(BackendData.Member me, int discount, String money) {
-        synchronized (server) {
-            BackendData.Card card = new BackendData.Card();
-            card.id = server.data.nextId++;
-            card.memberId = me.id;
-            card.merchantId = 1;
-            card.typeId = 2;
-            card.typeName = "金卡";
-            card.discount = discount;
-            card.money = new BigDecimal(money);
-            card.cardNo = "6200000000000001";
-            card.createTime = "2026-01-01 00:00:00";
-            server.data.cards.add(card);
-            return card;
-        }
     }
 
     private BackendData.MemberCoupon claim(BackendData.Member me, int couponId) {

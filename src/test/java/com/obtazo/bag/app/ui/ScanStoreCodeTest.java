@@ -18,12 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanStoreCodeTest extends AppTestBase {
 
     @Test
-    public void scanningAStoreCodeOpensThePayScreenWithTheCard() throws Exception {
+    public void scanningAStoreCodeOpensThePayScreenWithTheCard() {
         // the member login() adds gets the next id
         card(77, server.data.nextId, 85, "320.5");
         MainFrame main = login();
@@ -45,7 +39,7 @@ public class ScanStoreCodeTest extends AppTestBase {
     }
 
     @Test
-    public void scannedLinksUnreadableCodesAndOtherStores() throws Exception {
+    public void scannedLinksUnreadableCodesAndOtherStores() {
         MainFrame main = login();
         scan(main, "http://shop.example/promo");
         Intent web = awaitScreen(WebFrame.class);
@@ -82,12 +76,5 @@ public class ScanStoreCodeTest extends AppTestBase {
         find(capture.getWindow().getDecorView(), Button.class).performClick();
         shadowOf(main).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         idle();
-    }
-
-    private static String storeCode(String storeId) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"));
-        String json = "{\"storeId\":\"" + storeId + "\"}";
-        return Base64.getEncoder().encodeToString(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
     }
 }
