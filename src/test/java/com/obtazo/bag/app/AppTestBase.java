@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtazo.bag.app.ui.activity.LoginFrame;
@@ -139,6 +140,20 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The list a row, or a view in a row, stands in. */
+    protected static ListView listOf(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return (ListView) row.getParent();
+    }
+
+    /** The list's data rows, without its headers and footers. */
+    protected static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     protected String toast() {

@@ -88,14 +88,6 @@ public class MyCardsTest extends AppTestBase {
         assertEquals(title, intent.getStringExtra("web_broswer_title"));
     }
 
-    private static ListView listOf(View inRow) {
-        View row = inRow;
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        return (ListView) row.getParent();
-    }
-
     private static void clickRow(View inRow) {
         ListView list = listOf(inRow);
         list.performItemClick(inRow, list.getPositionForView(inRow), 0);

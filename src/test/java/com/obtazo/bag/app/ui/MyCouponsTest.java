@@ -27,7 +27,7 @@ public class MyCouponsTest extends AppTestBase {
         settle();
         assertEquals("满50减5", text(main, R.id.coupon_name));
         assertEquals(View.GONE, main.findViewById(R.id.coupon_get).getVisibility());
-        assertEquals(2, rows(listOf(main)));
+        assertEquals(2, rows(listOf(main.findViewById(R.id.coupon_name))));
         assertEquals("已失效1张", text(main, R.id.disable_count));
         assertEquals("如何使用？", text(main, R.id.use_desc));
         click(main, R.id.use_desc);
@@ -43,7 +43,7 @@ public class MyCouponsTest extends AppTestBase {
         click(main, R.id.tab_layout_coupon_list);
         waitUntil(() -> main.findViewById(R.id.coupon_name) != null);
         settle();
-        ListView list = listOf(main);
+        ListView list = listOf(main.findViewById(R.id.coupon_name));
         assertEquals(20, rows(list));
         list.setSelection(list.getCount() - 1);
         waitUntil(() -> rows(list) == 25);
@@ -76,17 +76,5 @@ public class MyCouponsTest extends AppTestBase {
         int[] ids = new int[count];
         Arrays.fill(ids, couponId);
         return ids;
-    }
-
-    private static ListView listOf(MainFrame main) {
-        View row = main.findViewById(R.id.coupon_name);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        return (ListView) row.getParent();
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

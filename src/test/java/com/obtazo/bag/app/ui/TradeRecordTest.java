@@ -1,7 +1,6 @@
 package com.obtazo.bag.app.ui;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public class TradeRecordTest extends AppTestBase {
         app.getPhoManager().showTradeRecordFrame(String.valueOf(cardId));
         TradeRecordFrame records = next(TradeRecordFrame.class);
         assertEquals("交易记录", text(records, R.id.toolbar_title));
-        ListView list = listIn(records.getWindow().getDecorView());
+        ListView list = find(records.getWindow().getDecorView(), ListView.class);
         waitUntil(() -> rows(list) == 12);
         settle();
         assertEquals(12, rows(list));
@@ -56,24 +55,5 @@ public class TradeRecordTest extends AppTestBase {
         View oldest = list.getChildAt(list.getChildCount() - 1 - list.getFooterViewsCount());
         assertEquals("购买", ((TextView) oldest.findViewById(R.id.pay_type)).getText().toString());
         assertEquals("1.5", ((TextView) oldest.findViewById(R.id.pay_value)).getText().toString());
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
