@@ -212,6 +212,16 @@ public class CardApplication extends AMApplication<PhoBeanManager, PhoSharedPref
     public void logoutCurrentUser() {
         getCardModule().saveToken(null);
         getCardModule().getCardSharedPrefManager().clearAccountInfo();
+        try {
+            getCardModule().getCardItemCache().clearCache();
+            getCardModule().getCouponItemCache().clearCache();
+            getCardModule().getCardDetailCache().clearCache();
+            getCardModule().getCardRawCache().clearCache();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        checkForLongLive(true);
+        getAboutInfo();
         Message msg = Message.obtain();
         msg.what = 4502;
         handleMobMessage(msg);
