@@ -3,11 +3,14 @@ package com.obtazo.bag.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.base.ui.view.refresh.ARefreshViewController;
 import com.obtazo.bag.app.ui.activity.LoginFrame;
 import com.obtazo.bag.app.ui.activity.MainFrame;
 
@@ -154,6 +157,18 @@ public abstract class AppTestBase {
     /** The list's data rows, without its headers and footers. */
     protected static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Pulls down the list that a row, or a view in a row, stands in. */
+    protected static void pullDown(View inRow) {
+        View pull = listOf(inRow);
+        while (!(pull instanceof ARefreshViewController)) {
+            pull = (View) pull.getParent();
+        }
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     protected String toast() {

@@ -4,6 +4,7 @@ import com.base.mob.AMApplication;
 import com.base.mob.bean.PageableResult;
 import com.base.mob.task.IResultReceiver;
 import com.base.mob.task.OperateResult;
+import com.base.mob.task.mark.ATaskMark;
 import com.obtazo.bag.card.CardModule;
 import com.obtazo.bag.card.bean.CouponItem;
 import com.obtazo.bag.card.bean.CouponResult;
@@ -23,6 +24,14 @@ public class CouponListTracker extends AAccountInvokeTracker {
 
     public String TAG() {
         return CouponListTracker.class.getSimpleName();
+    }
+
+    /**
+     * Drops the cached index on refresh so that fresh pages are not added to old ones.
+     */
+    @Override
+    protected void handleTaskRefresh(ATaskMark taskMark, OperateResult result) {
+        cardModule.getCouponItemCache().deleteItemInfoIndexFromCache(taskMark);
     }
 
     /**

@@ -53,17 +53,18 @@ public class ConsumePayTest extends AppTestBase {
         assertEquals("实付：¥72.25", text(pay, R.id.consume_real_money));
         type(pay, R.id.consume_pay_input, "120.3");
         assertEquals("(120.3-15.0)×8.5折", text(pay, R.id.consume_coupon));
-        assertEquals("已优惠30.8元", text(pay, R.id.consume_coupon_amount));
-        assertEquals("实付：¥89.5", text(pay, R.id.consume_real_money));
+        // (120.3-15)×0.85 = 89.505, half a cent rounded up
+        assertEquals("已优惠30.79元", text(pay, R.id.consume_coupon_amount));
+        assertEquals("实付：¥89.51", text(pay, R.id.consume_real_money));
 
         click(pay, R.id.confirm_pay);
         PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
-        assertEquals("¥89.5", dialog.getRealPay().getText().toString());
+        assertEquals("¥89.51", dialog.getRealPay().getText().toString());
         dialog.getGridPasswordView().setText(PAY_PWD);
         waitUntil(() -> "支付成功".equals(toast()));
         settle();
         synchronized (server) {
-            assertEquals(0, new BigDecimal("410.5").compareTo(card.money));
+            assertEquals(0, new BigDecimal("410.49").compareTo(card.money));
             assertTrue(big.used);
             assertFalse(small.used);
         }
@@ -71,6 +72,7 @@ public class ConsumePayTest extends AppTestBase {
         assertEquals("支付成功，分享给好友吧？", text(result, R.id.dialogMessageInfoLabel));
         result.findViewById(R.id.negativeBtn).performClick();
         assertTrue(pay.isFinishing());
+        assertEquals("余额：¥410.49", text(scan(11), R.id.consume_rest_money));
     }
 
     @Test
@@ -156,7 +158,7 @@ public class ConsumePayTest extends AppTestBase {
         assertEquals("分享成功", toast());
         assertTrue(entry.isFinishing());
 
-        Intent cancel = new Intent(app, WXEntryActivity.class).putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", -2);
+        Intent cancel = new Intent(app, WXEntryActivity.class).putExtra("response", "message").putExtra("errCode", -2);
         assertTrue(start(WXEntryActivity.class, cancel).isFinishing());
         assertEquals("分享已取消", toast());
     }

@@ -2,15 +2,12 @@ package com.obtazo.bag.app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.ui.view.refresh.ARefreshViewController;
 import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
 import com.obtazo.bag.app.ui.activity.CardDetailFrame;
@@ -74,11 +71,7 @@ public class MyCardsTest extends AppTestBase {
         MainFrame main = login();
         waitUntil(() -> main.findViewById(R.id.card_name) != null);
         card(78, server.data.members.get(MOBILE).id, 95, "10");
-        ARefreshViewController pull = find(main.findViewById(R.id.real_tab_content), ARefreshViewController.class);
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        pullDown(main.findViewById(R.id.card_name));
         waitUntil(() -> texts(main, R.id.card_name).size() == 2);
     }
 

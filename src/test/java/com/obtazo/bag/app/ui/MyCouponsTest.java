@@ -28,7 +28,7 @@ public class MyCouponsTest extends AppTestBase {
         assertEquals("满50减5", text(main, R.id.coupon_name));
         assertEquals(View.GONE, main.findViewById(R.id.coupon_get).getVisibility());
         assertEquals(2, rows(listOf(main.findViewById(R.id.coupon_name))));
-        assertEquals("已失效1张", text(main, R.id.disable_count));
+        assertEquals("即将过期1张", text(main, R.id.disable_count));
         assertEquals("如何使用？", text(main, R.id.use_desc));
         click(main, R.id.use_desc);
         Intent web = nextIntent();
@@ -51,6 +51,23 @@ public class MyCouponsTest extends AppTestBase {
         list.setSelection(list.getCount() - 1);
         settle();
         assertEquals(25, rows(list));
+    }
+
+    @Test
+    public void pullingDownDropsACouponUsedSince() {
+        MainFrame main = loginWithCoupons(1001, 1002);
+        click(main, R.id.tab_layout_coupon_list);
+        waitUntil(() -> main.findViewById(R.id.coupon_name) != null);
+        settle();
+        ListView list = listOf(main.findViewById(R.id.coupon_name));
+        assertEquals(2, rows(list));
+        synchronized (server) {
+            server.data.memberCoupons.get(0).used = true;
+        }
+        pullDown(main.findViewById(R.id.coupon_name));
+        waitUntil(() -> rows(list) == 1);
+        settle();
+        assertEquals("满100减15", text(main, R.id.coupon_name));
     }
 
     private MainFrame loginWithCoupons(int... couponIds) {

@@ -51,7 +51,7 @@ public class UserInfoTest extends AppTestBase {
         click(frame, R.id.save_btn);
         assertEquals(frame.getString(R.string.user_address_pre_empty), toast());
 
-        click(frame, R.id.address_layout);
+        click(frame, R.id.select_region);
         waitUntil(() -> ShadowDialog.getLatestDialog() != date);
         Dialog address = ShadowDialog.getLatestDialog();
         ((AlertDialog) address).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

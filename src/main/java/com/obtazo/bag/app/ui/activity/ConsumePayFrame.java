@@ -241,11 +241,11 @@ public class ConsumePayFrame extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * setScale mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary
-     * value, so a value like 2.675 can round down to 2.67.
+     * setScale mode 4 is BigDecimal.ROUND_HALF_UP, applied to the double's decimal form, so 2.675
+     * rounds to 2.68.
      */
     private double formatMoney(double money) {
-        BigDecimal money2 = new BigDecimal(money);
+        BigDecimal money2 = BigDecimal.valueOf(money);
         return money2.setScale(2, 4).doubleValue();
     }
 

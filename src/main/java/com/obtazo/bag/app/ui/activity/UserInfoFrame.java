@@ -162,6 +162,8 @@ public class UserInfoFrame extends BaseActivity implements View.OnClickListener,
                 onYearMonthDayPicker();
                 break;
 
+            case R.id.address_pre:
+            case R.id.select_region:
             case R.id.address_layout:
                 onAddressPicker();
                 break;
