@@ -97,7 +97,6 @@ public class BackendData {
 		public int memberId, cardTypeId;
 		public String orderNo, prepayId, nonceStr, timestamp, sign;
 		public BigDecimal money;
-		public boolean paid;
 	}
 
 	public static class Message {

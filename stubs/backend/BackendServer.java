@@ -86,38 +86,6 @@ public class BackendServer {
 		return data.codes.get(mobile + "#" + codeType);
 	}
 
-	/**
-	 * Stands in for the payment notice of an order: credits the member's card at the order's merchant
-	 * (a new card if there is none) and records the purchase. Only a test calls it. False if unknown or paid.
-	 */
-	public synchronized boolean payOrder(String orderNo) {
-		for (Order o : data.orders) {
-			if (o.orderNo.equals(orderNo) && !o.paid) {
-				CardType t = cardType(o.cardTypeId);
-				Card c = cardAt(o.memberId, t.merchantId);
-				if (c == null) {
-					c = new Card();
-					c.id = data.nextId++;
-					c.memberId = o.memberId;
-					c.merchantId = t.merchantId;
-					c.cardNo = String.format("6200%012d", c.id);
-					c.createTime = now();
-					data.cards.add(c);
-				}
-				c.typeId = t.typeId;
-				c.typeName = t.typeName;
-				c.discount = t.discount;
-				c.money = c.money.add(o.money);
-				t.useCount++;
-				o.paid = true;
-				trade(c, "0", o.money);
-				message(o.memberId, "充值成功", merchant(t.merchantId).name + t.typeName + "充值" + o.money.toPlainString() + "元");
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -134,8 +102,8 @@ public class BackendServer {
 				send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/coupon/img/")) {
 				send(ex, 200, "image/png", PNG);
-			} else if (path.startsWith("/coupon/page/")) {
-				send(ex, 200, "text/html;charset=UTF-8", ("<html><body>" + path.substring(13) + "</body></html>").getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/coupon/page/") || path.equals("/coupon/agree.html")) {
+				send(ex, 200, "text/html;charset=UTF-8", ("<html><body>" + path.substring(path.lastIndexOf('/') + 1) + "</body></html>").getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", new byte[0]);
 			}
@@ -353,12 +321,12 @@ public class BackendServer {
 				"isPush", m.isPush, "isPushVoice", m.isPushVoice, "isPushVibrate", m.isPushVibrate);
 	}
 
-	/** One row per claimable coupon, with its merchant. */
+	/** One row per merchant with a claimable coupon, carrying its first one. */
 	private StringBuilder merchantList(Map<String, String> p, String base) {
 		List<StringBuilder> rows = new ArrayList<>();
-		for (Coupon c : data.coupons) {
-			if (claimable(c)) {
-				Merchant m = merchant(c.merchantId);
+		for (Merchant m : data.merchants) {
+			Coupon c = first(data.coupons, x -> x.merchantId == m.id && claimable(x));
+			if (c != null) {
 				rows.add(obj("merchantId", m.id, "merchantName", m.name, "merchantLogo", base + "img/merchant" + m.id + ".png", "coupon", coupon(c, c.id)));
 			}
 		}
@@ -473,7 +441,7 @@ public class BackendServer {
 		return reply(1, "", "merchantName", s != null ? s.name : m.name, "data", arr(rows));
 	}
 
-	/** A pending order with WeChat APP-pay fields; payOrder marks it paid. */
+	/** A pending order with WeChat APP-pay fields. */
 	private StringBuilder recharge(Map<String, String> p, Member me) {
 		CardType t = cardType(num(p.get("rechargeCardId")));
 		if (t == null) {

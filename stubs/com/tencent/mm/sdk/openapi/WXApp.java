@@ -12,29 +12,17 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXApp implements IWXAPI {
 
-	private static final String EXTRA_COMMAND = "_wxapi_command_type";
-	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-	private static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-	private static final int COMMAND_PAY_BY_WX = 5;
+	private static final String EXTRA_RESPONSE = "response";
+	private static final String EXTRA_ERR_CODE = "errCode";
+	private static final String RESPONSE_MESSAGE = "message";
+	private static final String RESPONSE_PAY = "pay";
 
-	private static boolean installed = true;
-	private static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 	private static BaseReq lastReq;
 
 	private final Context context;
 
 	WXApp(Context context) {
 		this.context = context;
-	}
-
-	/** For tests only. */
-	public static void setInstalled(boolean wxAppInstalled) {
-		installed = wxAppInstalled;
-	}
-
-	/** For tests only: the answer to a payment, which is unpaid (user cancel) unless a test sets it. */
-	public static void setPayErrCode(int errCode) {
-		payErrCode = errCode;
 	}
 
 	/** The last request WeChat received. */
@@ -44,26 +32,23 @@ public class WXApp implements IWXAPI {
 
 	@Override
 	public boolean registerApp(String appId) {
-		return installed;
+		return true;
 	}
 
 	@Override
 	public boolean isWXAppInstalled() {
-		return installed;
+		return true;
 	}
 
 	@Override
 	public boolean sendReq(BaseReq req) {
-		if (!installed) {
-			return false;
-		}
 		lastReq = req;
 		Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (req instanceof PayReq) {
-			intent.putExtra(EXTRA_COMMAND, COMMAND_PAY_BY_WX).putExtra(EXTRA_ERR_CODE, payErrCode);
+			intent.putExtra(EXTRA_RESPONSE, RESPONSE_PAY).putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
 		} else {
-			intent.putExtra(EXTRA_COMMAND, COMMAND_SENDMESSAGE_TO_WX).putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+			intent.putExtra(EXTRA_RESPONSE, RESPONSE_MESSAGE).putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
 		}
 		context.startActivity(intent);
 		return true;
@@ -71,9 +56,9 @@ public class WXApp implements IWXAPI {
 
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-		int command = intent.getIntExtra(EXTRA_COMMAND, 0);
-		BaseResp resp = command == COMMAND_PAY_BY_WX ? new PayResp()
-				: command == COMMAND_SENDMESSAGE_TO_WX ? new SendMessageToWX.Resp() : null;
+		String response = intent.getStringExtra(EXTRA_RESPONSE);
+		BaseResp resp = RESPONSE_PAY.equals(response) ? new PayResp()
+				: RESPONSE_MESSAGE.equals(response) ? new SendMessageToWX.Resp() : null;
 		if (resp == null) {
 			return false;
 		}

@@ -43,7 +43,6 @@ public class RechargeTest extends AppTestBase {
         synchronized (server) {
             order = server.data.orders.get(0);
             assertEquals(102, order.cardTypeId);
-            assertFalse(order.paid);
             assertTrue(server.data.cards.isEmpty());
         }
         PayReq req = (PayReq) WXApp.getLastReq();

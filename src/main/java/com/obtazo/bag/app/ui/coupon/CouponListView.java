@@ -22,7 +22,7 @@ import com.obtazo.bag.card.task.mark.CouponListTaskMark;
 import java.util.List;
 
 /**
- * Pull-to-refresh list of coupons. A header shows the disabled-coupon count and a link to the
+ * Pull-to-refresh list of coupons. A header shows the count of coupons that expire soon and a link to the
  * usage description. Rows are paged in from the coupon cache for the current task mark.
  */
 public class CouponListView extends PullListItemBrowser implements View.OnClickListener {
@@ -54,7 +54,7 @@ public class CouponListView extends PullListItemBrowser implements View.OnClickL
     }
 
     /**
-     * Reads the disabled count and use description from the shared coupon task mark. The count
+     * Reads the soon-expiring count and use description from the shared coupon task mark. The count
      * digits are coloured with the coupon money colour, so the header always matches the latest
      * loaded data.
      */
