@@ -187,6 +187,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The member's claimed, unused coupon of this template. */
+    protected BackendData.MemberCoupon claim(BackendData.Member me, int couponId) {
+        synchronized (server) {
+            BackendData.MemberCoupon mc = new BackendData.MemberCoupon();
+            mc.id = server.data.nextId++;
+            mc.couponId = couponId;
+            mc.memberId = me.id;
+            server.data.memberCoupons.add(mc);
+            return mc;
+        }
+    }
+
     /** A gold card of the member at merchant 1 with this discount (85 = 8.5折) and balance. */
     protected BackendData.Card card(int id, int memberId, int discount, String money) {
         synchronized (server) {

@@ -187,17 +187,6 @@ public class ConsumePayTest extends AppTestBase {
         return next(ConsumePayFrame.class);
     }
 
-    private BackendData.MemberCoupon claim(BackendData.Member me, int couponId) {
-        synchronized (server) {
-            BackendData.MemberCoupon mc = new BackendData.MemberCoupon();
-            mc.id = server.data.nextId++;
-            mc.couponId = couponId;
-            mc.memberId = me.id;
-            server.data.memberCoupons.add(mc);
-            return mc;
-        }
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

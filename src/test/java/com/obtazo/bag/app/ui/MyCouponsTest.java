@@ -13,8 +13,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import backend.BackendData;
-
 import static org.junit.Assert.assertEquals;
 
 public class MyCouponsTest extends AppTestBase {
@@ -78,13 +76,8 @@ public class MyCouponsTest extends AppTestBase {
 
     private void addCoupons(int... couponIds) {
         synchronized (server) {
-            int memberId = server.data.members.get(MOBILE).id;
             for (int couponId : couponIds) {
-                BackendData.MemberCoupon coupon = new BackendData.MemberCoupon();
-                coupon.id = server.data.nextId++;
-                coupon.couponId = couponId;
-                coupon.memberId = memberId;
-                server.data.memberCoupons.add(coupon);
+                claim(server.data.members.get(MOBILE), couponId);
             }
         }
     }

@@ -41,11 +41,7 @@ public class SessionTest extends AppTestBase {
         BackendData.Member a = member(MOBILE, PWD);
         card(77, a.id, 85, "300");
         synchronized (server) {
-            BackendData.MemberCoupon coupon = new BackendData.MemberCoupon();
-            coupon.id = server.data.nextId++;
-            coupon.couponId = 2001;
-            coupon.memberId = a.id;
-            server.data.memberCoupons.add(coupon);
+            claim(a, 2001);
             BackendData.Message message = new BackendData.Message();
             message.id = server.data.nextId++;
             message.memberId = a.id;
