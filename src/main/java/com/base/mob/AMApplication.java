@@ -464,7 +464,7 @@ public abstract class AMApplication<B extends MobBeanManager, C extends SharedPr
         }
     }
 
-    private void clearWebViewCache() {
+    public void clearWebViewCache() {
         WebView webView = new WebView(this);
         webView.clearCache(true);
     }

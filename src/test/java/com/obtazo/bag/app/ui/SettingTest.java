@@ -31,10 +31,10 @@ public class SettingTest extends AppTestBase {
         CompoundButton vibrate = frame.findViewById(R.id.vibrate_switch);
         assertTrue(notice.isChecked() && ring.isChecked() && vibrate.isChecked());
 
-        toggle(frame, R.id.notice_switch, R.string.setting_notice_update_success_off);
-        toggle(frame, R.id.ring_switch, R.string.setting_ring_update_success_off);
-        toggle(frame, R.id.vibrate_switch, R.string.setting_vibrate_update_success_off);
-        toggle(frame, R.id.vibrate_switch, R.string.setting_vibrate_update_success);
+        tap(frame, R.id.notice_switch, R.string.setting_notice_update_success_off);
+        tap(frame, R.id.ring_switch, R.string.setting_ring_update_success_off);
+        tap(frame, R.id.vibrate_switch, R.string.setting_vibrate_update_success_off);
+        tap(frame, R.id.vibrate_switch, R.string.setting_vibrate_update_success);
         synchronized (server) {
             assertEquals("0", me.isPush);
             assertEquals("0", me.isPushVoice);
@@ -50,7 +50,7 @@ public class SettingTest extends AppTestBase {
         synchronized (server) {
             me.token = null;
         }
-        toggle(frame, R.id.ring_switch, R.string.setting_ring_update_fail);
+        tap(frame, R.id.ring_switch, R.string.setting_ring_update_fail);
         assertFalse(ring.isChecked());
         assertFalse(account.isPushVoice());
         synchronized (server) {
@@ -58,7 +58,14 @@ public class SettingTest extends AppTestBase {
         }
     }
 
-    private void toggle(SettingFrame frame, int id, int expectedToast) {
+    @Test
+    public void clearingTheCacheReportsIt() {
+        login();
+        SettingFrame frame = start(SettingFrame.class);
+        tap(frame, R.id.clear_cache_layout, R.string.setting_clear_cache_success);
+    }
+
+    private void tap(SettingFrame frame, int id, int expectedToast) {
         int shown = ShadowToast.shownToastCount();
         click(frame, id);
         waitUntil(() -> ShadowToast.shownToastCount() > shown);

@@ -106,6 +106,10 @@ public class SettingFrame extends BaseActivity implements View.OnClickListener, 
             case R.id.client_update_layout:
                 imContext.checkClientUpdate(true, true);
                 break;
+            case R.id.clear_cache_layout:
+                imContext.clearWebViewCache();
+                Toast.makeText(imContext, getString(R.string.setting_clear_cache_success), Toast.LENGTH_SHORT).show();
+                break;
             // Logout opens the login screen before finishing this one, so the user is not left
             // with an empty back stack.
             case R.id.logout_btn:
