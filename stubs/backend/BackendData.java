@@ -14,6 +14,7 @@ public class BackendData {
 		public int id;
 		public String mobile, pwd, token, payPwd = "", name = "", sex = "", birthday = "", email = "", addressPre = "",
 				address = "", clientId = "", isPush = "1", isPushVoice = "1", isPushVibrate = "1";
+		public double lng, lat;
 	}
 
 	public static class Merchant {

@@ -317,7 +317,7 @@ public class BackendServer {
 	private StringBuilder account(Member m) {
 		return obj("id", m.id, "token", m.token, "mobile", m.mobile, "name", m.name, "sex", m.sex, "birthday", m.birthday,
 				"email", m.email, "addressPre", m.addressPre, "address", m.address, "lbsRegoinId", "", "addressRegoinId", "",
-				"lng", 0, "lat", 0, "pwd", "", "payPwd", m.payPwd.isEmpty() ? "" : AESUtil.encrypt(m.payPwd), "clientId", m.clientId, "osType", "android",
+				"lng", m.lng, "lat", m.lat, "pwd", "", "payPwd", m.payPwd.isEmpty() ? "" : AESUtil.encrypt(m.payPwd), "clientId", m.clientId, "osType", "android",
 				"isPush", m.isPush, "isPushVoice", m.isPushVoice, "isPushVibrate", m.isPushVibrate);
 	}
 

@@ -79,7 +79,7 @@ public class MAlertDialogBuilder {
 		dialog = new Dialog(context, theme);
 		// Must run before setContentView; Android rejects window features requested after content
 		// is set.
-		dialog.requestWindowFeature(Window.FEATURE_ACTION_BAR);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(layout);
 	}
 

@@ -11,8 +11,8 @@ public class AccountInfo {
     private String token;
     private String lbsRegoinId;
     private String addressRegoinId;
-    private long lng;
-    private long lat;
+    private double lng;
+    private double lat;
     private String sex;
     private String email;
     private String pwd;
@@ -81,19 +81,19 @@ public class AccountInfo {
         this.addressRegoinId = addressRegoinId;
     }
 
-    public long getLng() {
+    public double getLng() {
         return lng;
     }
 
-    public void setLng(long lng) {
+    public void setLng(double lng) {
         this.lng = lng;
     }
 
-    public long getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(long lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 

@@ -133,6 +133,7 @@ public class CardRawCache implements ICacher {
         this.aboutInfo = null;
         this.tradeRecordItemList.clear();
         this.messageItemList.clear();
+        this.messageCount = 0;
         this.couponItemList.clear();
     }
 }

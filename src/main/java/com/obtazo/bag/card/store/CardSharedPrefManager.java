@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.base.mob.store.SharedPrefManager;
+import com.base.mob.util.StringUtil;
+import com.base.mob.util.security.AESUtil;
 import com.obtazo.bag.card.bean.AccountInfo;
 
 public class CardSharedPrefManager extends SharedPrefManager {
@@ -49,15 +51,21 @@ public class CardSharedPrefManager extends SharedPrefManager {
         editor.putString(KEY_USER_EMAIL,accountInfo.getEmail());
         editor.putString(KEY_USER_LBS_REGOIN_ID,accountInfo.getLbsRegoinId());
         editor.putString(KEY_USER_ADDRESS_REGOIN_ID,accountInfo.getAddressRegoinId());
-        editor.putLong(KEY_USER_LAT,accountInfo.getLat());
-        editor.putLong(KEY_USER_LNG,accountInfo.getLng());
-        editor.putString(KEY_USER_PWD, accountInfo.getPwd());
-        editor.putString(KEY_USER_PAY_PWD,accountInfo.getPayPwd());
+        editor.putLong(KEY_USER_LAT,Double.doubleToLongBits(accountInfo.getLat()));
+        editor.putLong(KEY_USER_LNG,Double.doubleToLongBits(accountInfo.getLng()));
+        editor.putString(KEY_USER_PWD, encrypt(accountInfo.getPwd()));
+        editor.putString(KEY_USER_PAY_PWD,encrypt(accountInfo.getPayPwd()));
         editor.putString(KEY_USER_CLIENT_ID, accountInfo.getClientId());
         editor.putBoolean(KEY_USER_IS_PUSH, accountInfo.isPush());
         editor.putBoolean(KEY_USER_IS_PUSH_VOICE,accountInfo.isPushVoice());
         editor.putBoolean(KEY_USER_IS_PUSH_VIBRATE,accountInfo.isVibrate());
         editor.commit();
+    }
+
+    // Passwords are stored encrypted, as savePayPwd's callers store the pay password; an empty one
+    // stays empty, so getPayPwd still tells whether a pay password is set.
+    private static String encrypt(String pwd) {
+        return StringUtil.isEmptyString(pwd) ? "" : AESUtil.encrypt(pwd);
     }
 
     public void updateUserInfo(String name,String birth,String sex,String addessPre,String address,String email){
@@ -131,6 +139,7 @@ public class CardSharedPrefManager extends SharedPrefManager {
         editor.putString(KEY_USER_ADDRESS, "");
         editor.putString(KEY_USER_ADDRESS_PRE,"");
         editor.putString(KEY_USER_MOBILE, "");
+        editor.putString(KEY_USER_EMAIL, "");
         editor.putString(KEY_USER_LBS_REGOIN_ID,"");
         editor.putString(KEY_USER_ADDRESS_REGOIN_ID, "");
         editor.putLong(KEY_USER_LAT, 0);
@@ -157,8 +166,8 @@ public class CardSharedPrefManager extends SharedPrefManager {
         accountInfo.setMobile(userInfoPref.getString(KEY_USER_MOBILE, ""));
         accountInfo.setLbsRegoinId(userInfoPref.getString(KEY_USER_LBS_REGOIN_ID, ""));
         accountInfo.setAddressRegoinId(userInfoPref.getString(KEY_USER_ADDRESS_REGOIN_ID, ""));
-        accountInfo.setLat(userInfoPref.getLong(KEY_USER_LAT, 0));
-        accountInfo.setLng(userInfoPref.getLong(KEY_USER_LNG, 0));
+        accountInfo.setLat(Double.longBitsToDouble(userInfoPref.getLong(KEY_USER_LAT, 0)));
+        accountInfo.setLng(Double.longBitsToDouble(userInfoPref.getLong(KEY_USER_LNG, 0)));
         accountInfo.setPwd(userInfoPref.getString(KEY_USER_PWD, ""));
         accountInfo.setPayPwd(userInfoPref.getString(KEY_USER_PAY_PWD, ""));
         accountInfo.setClientId(userInfoPref.getString(KEY_USER_CLIENT_ID, ""));

@@ -4,8 +4,11 @@ import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
 import com.obtazo.bag.app.ui.activity.LoginFrame;
 import com.obtazo.bag.app.ui.activity.MainFrame;
+import com.obtazo.bag.card.bean.AccountInfo;
 
 import org.junit.Test;
+
+import backend.BackendData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +18,18 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginStoresTheTokenAndOpensTheMainScreen() {
-        MainFrame main = login();
+        BackendData.Member member = member(MOBILE, PWD);
+        member.lng = 121.4737;
+        member.lat = 31.2304;
+        MainFrame main = loginExisting();
         String token;
         synchronized (server) {
             token = server.data.members.get(MOBILE).token;
         }
-        assertEquals(token, app.getCardModule().getAccountManager().getUserInfo().getToken());
+        AccountInfo stored = app.getCardModule().getAccountManager().getUserInfo();
+        assertEquals(token, stored.getToken());
+        assertEquals(121.4737, stored.getLng(), 0);
+        assertEquals(31.2304, stored.getLat(), 0);
         assertFalse(main.isFinishing());
     }
 

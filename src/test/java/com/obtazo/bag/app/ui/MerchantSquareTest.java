@@ -1,14 +1,19 @@
 package com.obtazo.bag.app.ui;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
 import com.obtazo.bag.app.ui.activity.MainFrame;
+import com.obtazo.bag.card.bean.MerchantItem;
 
 import org.junit.Test;
 
 import backend.BackendData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class MerchantSquareTest extends AppTestBase {
 
@@ -35,6 +40,29 @@ public class MerchantSquareTest extends AppTestBase {
         synchronized (server) {
             assertEquals(1, server.data.memberCoupons.size());
             assertEquals(99, server.data.coupons.get(0).stock);
+        }
+    }
+
+    @Test
+    public void aRowReboundToAMerchantWithoutACouponShowsNoneAndClaimsNone() {
+        MainFrame main = login();
+        click(main, R.id.tab_layout_square_list);
+        waitUntil(() -> main.findViewById(R.id.coupon_get) != null);
+        settle();
+        View get = main.findViewById(R.id.coupon_get);
+        ListView list = listOf(get);
+        int position = list.getPositionForView(get);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        ((MerchantItem) list.getAdapter().getItem(position)).setCouponItem(null);
+        list.getAdapter().getView(position, row, list);
+
+        assertEquals("", text(main, R.id.coupon_name));
+        assertEquals("", text(main, R.id.coupon_money));
+        click(main, R.id.coupon_get);
+        settle();
+        assertNull(toast());
+        synchronized (server) {
+            assertEquals(0, server.data.memberCoupons.size());
         }
     }
 }

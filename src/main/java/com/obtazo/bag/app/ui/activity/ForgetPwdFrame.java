@@ -126,6 +126,12 @@ public class ForgetPwdFrame extends BaseActivity implements View.OnClickListener
     };
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.mobile_clear:

@@ -244,4 +244,9 @@ public class RegisterFrame extends BaseActivity implements View.OnClickListener,
             mVerifyBtn.setText(getString(R.string.login_verify_btn));
         }
     };
+
+    @Override protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -226,6 +226,12 @@ public class UpdatePayPwdFrame extends BaseActivity implements View.OnClickListe
     };
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void receiveResult(ATaskMark taskMark, ActionException actionException, Object obj) {
         // Both branches use independent ifs; a mark matches at most one type in practice, and
         // status 0 means success.

@@ -247,9 +247,8 @@ public class RechargeListView extends ListItemBrowser<CardApplication> implement
                             , "安全保障");
                 }
                 break;
-            // The card_name case has no listener set in createHeaderView, so it only fires if
-            // another view with that id is wired to this listener.
-            case R.id.card_name:
+            // A tap on the card icon loads its image again.
+            case R.id.code_icon:
                 if (cardDetail != null) {
                     icon.loadMediaInfo(cardDetail.getMediaWrapperInfo()
                             , "media_recharge_card_icon", R.array.card_icon);

@@ -122,8 +122,8 @@ public class MerchantListView extends PullListItemBrowser {
             vh.iconView.loadMediaInfo(merchantItem.getMediaWraper(), "media_merchant_icon", R.array.merchant_icon);
 
             CouponItem couponItem = merchantItem.getCouponItem();
-            // Without a coupon the coupon fields and button tag are left untouched, so a recycled
-            // row keeps the previous merchant's coupon text and a press sends that earlier coupon.
+            // Without a coupon the coupon fields and button tag are cleared, so a recycled row
+            // shows no earlier merchant's coupon and a press sends nothing.
             if (couponItem != null) {
                 vh.name.setText(couponItem.getName());
                 vh.condition.setText(getResources().getString(R.string.merchant_item_condition, couponItem.getConditions()));
@@ -131,6 +131,12 @@ public class MerchantListView extends PullListItemBrowser {
                 vh.money.setText(PhoUtil.renderSpecifyString(temp, true));
                 vh.date.setText(getResources().getString(R.string.merchant_item_date, couponItem.getStartDate(), couponItem.getEndDate()));
                 vh.get.setTag(couponItem);
+            } else {
+                vh.name.setText("");
+                vh.condition.setText("");
+                vh.money.setText("");
+                vh.date.setText("");
+                vh.get.setTag(null);
             }
 
             vh.userLimit.setText(getResources().getString(R.string.merchant_item_use_limit, merchantItem.getMerchantName()));
@@ -160,7 +166,7 @@ public class MerchantListView extends PullListItemBrowser {
 
         @Override
         public void onClick(View v) {
-            // The tag is set only when a coupon was bound, so a button never bound does nothing.
+            // The tag holds the bound row's coupon, or null without one, so such a button does nothing.
             CouponItem couponItem = (CouponItem) v.getTag();
             if (couponItem != null) {
                 Message msg = Message.obtain();

@@ -25,6 +25,9 @@ public class MainPreview extends CommonInfoView<CardApplication> {
 
     private PreviewTaskMark previewTaskMark;
 
+    // The minimum wait and the background load each count one; the preview is over at two.
+    private int overCount;
+
     public MainPreview(Context context) {
         super(context);
 
@@ -44,12 +47,15 @@ public class MainPreview extends CommonInfoView<CardApplication> {
         previewTask.execute();
 
         WaitHandler waitHandler = new WaitHandler(this);
-        // The background load and this delay run at once; the view is released after 1500 ms, not
-        // after the load.
+        // The background load and this delay run at once; the view is released after both, so
+        // after at least 1500 ms and never before the load.
         waitHandler.sendEmptyMessageDelayed(WAIT_OVER_MARK, MIN_WAIT_PREVIEW);
     }
 
     private void notifyPreviewOver() {
+        if (++overCount < 2) {
+            return;
+        }
         Message msg = Message.obtain();
         msg.what = 18018;
         imContext.handleMobMessage(msg);
@@ -98,7 +104,7 @@ public class MainPreview extends CommonInfoView<CardApplication> {
 
         @Override
         protected void onPostExecute(Object result) {
-
+            notifyPreviewOver();
         }
     }
 

@@ -32,9 +32,8 @@ public class AccountInfoHandler extends ACheckableJsonParser
 			accountInfo.setToken(dataObj.optString("token"));
 			accountInfo.setLbsRegoinId(dataObj.optString("lbsRegoinId"));
 			accountInfo.setAddressRegoinId(dataObj.optString("addressRegoinId"));
-			// optLong drops any fractional part, so a coordinate sent as 120.5 is stored as 120.
-			accountInfo.setLng(dataObj.optLong("lng"));
-			accountInfo.setLat(dataObj.optLong("lat"));
+			accountInfo.setLng(dataObj.optDouble("lng", 0));
+			accountInfo.setLat(dataObj.optDouble("lat", 0));
 			accountInfo.setSex(dataObj.optString("sex"));
 			accountInfo.setEmail(dataObj.optString("email"));
 			accountInfo.setPwd(dataObj.optString("pwd"));
