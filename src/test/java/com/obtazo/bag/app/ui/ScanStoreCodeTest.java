@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanStoreCodeTest extends AppTestBase {
 
     @Test
-    public void scanningAStoreCodeOpensThePayScreenWithTheCard() {
+    public void scanningAStoreCodeOpensThePayScreenWithTheCardThenAnotherStoresOwn() {
         // the member login() adds gets the next id
         card(77, server.data.nextId, 85, "320.5");
         MainFrame main = login();
@@ -36,6 +36,9 @@ public class ScanStoreCodeTest extends AppTestBase {
         ConsumePayFrame payFrame = start(ConsumePayFrame.class, pay);
         assertEquals("星光咖啡", text(payFrame, R.id.toolbar_title));
         assertEquals("余额：¥320.5", text(payFrame, R.id.consume_rest_money));
+
+        scan(main, storeCode("21"));
+        assertEquals("21", awaitScreen(ConsumePayFrame.class).getStringExtra("store_id"));
     }
 
     @Test
