@@ -405,10 +405,13 @@ public abstract class AMApplication<B extends MobBeanManager, C extends SharedPr
                 }
                 // 系统类事件拦截
                 if (msg.arg1 != -494949) {
-                    // The loop reads the list without the lock, so registering or unregistering a
-                    // handler from inside a callback can throw ConcurrentModificationException.
-                    // That exception is caught below, and the remaining handlers are then skipped.
-                    for (AMHandler handler : handlerList) {
+                    // The loop walks a copy taken under the lock, so a handler may register or
+                    // unregister from inside a callback or another thread.
+                    List<AMHandler> handlers;
+                    synchronized (this) {
+                        handlers = new ArrayList<AMHandler>(handlerList);
+                    }
+                    for (AMHandler handler : handlers) {
                         handler.handleMessage(msg);
                     }
                 }

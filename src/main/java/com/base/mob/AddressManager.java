@@ -91,9 +91,12 @@ public class AddressManager {
     }
 
     public AddressInfo getCurrentAddressInfo(String domain) {
-        // Double-checked lookup: the first read is unlocked, and the second read under the lock
-        // makes sure only one AddressInfo is created per domain.
-        AddressInfo currentAddressInfo = currentAddressMap.get(domain);
+        // Double-checked lookup: both reads hold the lock, and the second one makes sure only one
+        // AddressInfo is created per domain.
+        AddressInfo currentAddressInfo;
+        synchronized (currentAddressMap) {
+            currentAddressInfo = currentAddressMap.get(domain);
+        }
         if (currentAddressInfo == null) {
             synchronized (currentAddressMap) {
                 currentAddressInfo = currentAddressMap.get(domain);
@@ -231,12 +234,13 @@ public class AddressManager {
      * @param domain
      */
     public boolean isDomainNeedCheckCandidate(String domain) {
-        // Reads without locking candidateAddressMap, unlike the other readers of this map.
-        List<AddressInfo> list = candidateAddressMap.get(domain);
-        if (list != null && list.size() != 0) {
-            return true;
+        synchronized (candidateAddressMap) {
+            List<AddressInfo> list = candidateAddressMap.get(domain);
+            if (list != null && list.size() != 0) {
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     /**

@@ -362,9 +362,8 @@ public abstract class InfoCache<T extends IInfo> implements ICacher {
 				}
 			}
 			MLog.d(false, getTag(), "getItemIdList type " + type + " size: " + idList.size());
-			// The live internal list is returned, not a copy, so callers changing it bypass the
-			// lock.
-			return idList;
+			// A copy is returned, so callers never touch the internal list outside the lock.
+			return new ArrayList<String>(idList);
 		} finally {
 			rwlock.readLock().unlock();
 		}

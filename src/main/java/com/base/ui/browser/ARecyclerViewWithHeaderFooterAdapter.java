@@ -194,7 +194,7 @@ public abstract class ARecyclerViewWithHeaderFooterAdapter extends RecyclerView.
     private void prepareHeaderFooter(HeaderFooterViewHolder vh, View view) {
         if (mManagerType == TYPE_MANAGER_STAGGERED_GRID) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
-                    StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT);
+                    StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
             layoutParams.setFullSpan(true);
             vh.itemView.setLayoutParams(layoutParams);
         }
@@ -213,7 +213,7 @@ public abstract class ARecyclerViewWithHeaderFooterAdapter extends RecyclerView.
         RecyclerView.ViewHolder vh;
         if (i == TYPE_HEADER_VIEW || i == TYPE_FOOTER_VIEW) {
             FrameLayout baseFrame = new FrameLayout(viewGroup.getContext());
-            baseFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            baseFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             vh = new HeaderFooterViewHolder(baseFrame);
         } else {
             vh = mAdapter.onCreateViewHolder(viewGroup, i);

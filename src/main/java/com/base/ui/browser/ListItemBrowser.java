@@ -128,7 +128,7 @@ public abstract class ListItemBrowser<A extends AMApplication>
 
 			// Clamped so the last position stays within the item count.
 			if (pos >= getCount()) {
-				pos--;
+				pos = getCount() - 1;
 			}
 
 			if (pos < 0) {
@@ -213,7 +213,7 @@ public abstract class ListItemBrowser<A extends AMApplication>
 						pViewHeader
 								.setLayoutParams(getDefaultLayoutParams());
 					}
-					pViewHeader.measure(widthMeasureSpec, heightMeasureSpec);
+					pViewHeader.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 					h = h + pViewHeader.getMeasuredHeight()
 							+ pDividerHeight;
 				}
@@ -222,7 +222,7 @@ public abstract class ListItemBrowser<A extends AMApplication>
 						pViewFoot
 								.setLayoutParams(getDefaultLayoutParams());
 					}
-					pViewFoot.measure(widthMeasureSpec, heightMeasureSpec);
+					pViewFoot.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 					h = h + pViewFoot.getMeasuredHeight()
 							+ pDividerHeight;
 				}

@@ -24,6 +24,10 @@ public class FixedHeightMockListView extends LinearLayout {
 
     public FixedHeightMockListView(Context context,AttributeSet attrs) {
         super(context, attrs);
+        // Like a list, the items run vertically unless the layout sets another orientation.
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
+            setOrientation(VERTICAL);
+        }
     }
 
     protected LayoutParams getDefaultLayoutParams() {

@@ -36,6 +36,7 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 	protected MWebView webView;
 	private Button refreshView;
 	private String realUrl;
+	private String browseUrl;
 	private static final String TAG = MWebPage.class.getSimpleName();
 
 	public MWebPage(Context context) {
@@ -122,6 +123,8 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 
 	public void loadWebView(String brosweUrl) {
 		initWebView();
+		// The address is kept as given, so a reload decodes it only once again.
+		browseUrl = brosweUrl;
 		try {
 			// The argument is URL-decoded before checks, so an encoded "javascript" is still
 			// caught.
@@ -140,8 +143,9 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 				webView.loadUrl(realUrl, httpRequestHeaders);
 			}
 		} catch (Exception e) {
-			// Decode or load failures are swallowed, leaving the previous page shown.
+			// A null or undecodable address, or a load failure, shows the error page.
 			e.printStackTrace();
+			webView.loadUrl("file:///android_asset/web/error/404.htm");
 		}
 	}
 
@@ -246,6 +250,7 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 			if (refreshView == null) {
 				refreshView = new Button(getContext());
 				setRefreshViewStyle(refreshView);
+				addView(refreshView);
 			}
 			refreshView.setVisibility(View.VISIBLE);
 		}
@@ -338,10 +343,9 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 		protected void handleReloadWebView() {
 			// Cleared before reloading so isFirstLoad is false even if no URL was ever loaded.
 			firstLoad = false;
-			if (realUrl != null) {
-				// realUrl is already decoded and possibly domain-prefixed; loadWebView decodes it
-				// again.
-				loadWebView(realUrl);
+			if (browseUrl != null) {
+				// The address as first given, so loadWebView decodes and prefixes it just as then.
+				loadWebView(browseUrl);
 			}
 		}
 	}

@@ -3,7 +3,9 @@ package com.obtazo.bag.app.ui;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.Button;
 
+import com.base.ui.web.MWebPage;
 import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
 import com.obtazo.bag.app.ui.activity.WebFrame;
@@ -11,8 +13,12 @@ import com.obtazo.bag.app.ui.activity.WebFrame;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +58,24 @@ public class WebTest extends AppTestBase {
         back(script);
         assertEquals(0, page.getGoBackInvocations());
         assertTrue(script.isFinishing());
+    }
+
+    @Test
+    public void refreshButtonShowsOnThePageAndAReloadLoadsTheAddressFirstLoaded() throws Exception {
+        String query = PAGE + "?q=a%2Bb+c";
+        WebFrame web = web(URLEncoder.encode(query, "utf-8"), "x");
+        MWebPage.MWebView view = find(web.getWindow().getDecorView(), MWebPage.MWebView.class);
+        assertEquals(query, shadowOf(view).getLastLoadedUrl());
+
+        view.showRefreshView();
+        Button refresh = find(view, Button.class);
+        assertNotNull(refresh);
+        assertTrue(refresh.isShown());
+
+        Method reload = MWebPage.MWebView.class.getDeclaredMethod("handleReloadWebView");
+        reload.setAccessible(true);
+        reload.invoke(view);
+        assertEquals(query, shadowOf(view).getLastLoadedUrl());
     }
 
     private static void back(WebFrame web) {
