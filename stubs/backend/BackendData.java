@@ -126,6 +126,8 @@ public class BackendData {
 	public final List<Feedback> feedbacks = new ArrayList<>();
 	/** The versionCode of the newest client release; version/get offers it to older clients (the app is 1). */
 	public int releaseVersion = 1;
+	/** Whether download/ answers 200 with the whole package whatever Range asks, as some servers do. */
+	public boolean rangeIgnored;
 	public int nextId = 10000;
 
 	BackendData() {

@@ -112,10 +112,14 @@ public class BackendServer {
 		}
 	}
 
-	/** Serves PACKAGE, honouring "Range: bytes=a-" and "bytes=a-b". */
+	/** Serves PACKAGE, honouring "Range: bytes=a-" and "bytes=a-b" unless data.rangeIgnored. */
 	private void download(HttpExchange ex) throws IOException {
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range == null || !range.startsWith("bytes=")) {
+		boolean rangeIgnored;
+		synchronized (this) {
+			rangeIgnored = data.rangeIgnored;
+		}
+		if (range == null || !range.startsWith("bytes=") || rangeIgnored) {
 			send(ex, 200, "application/vnd.android.package-archive", PACKAGE);
 			return;
 		}

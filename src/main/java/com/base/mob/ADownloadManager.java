@@ -216,8 +216,9 @@ public abstract class ADownloadManager<T extends ADownloadable> implements IDown
         @Override
         protected void onPostExecute(Object result) {
             // A cancelled or stopped task already called scheduleNextTask from cancelDownloadTask
-            // or stopDownloadTask, so it must not schedule again here.
-            if (isTaskValid && !downloader.isCancelDownload() && !downloader.isStopDownload()) {
+            // or stopDownloadTask, so it must not schedule again here. A valid task that failed
+            // before its downloader was made is reported like any other failure.
+            if (isTaskValid && (downloader == null || !downloader.isCancelDownload() && !downloader.isStopDownload())) {
                 // 如果是被取消的下载不给予下载完成通知
                 int resultMark = Integer.parseInt(result.toString());
                 handleDownloadFinish(resultMark, (T) downloadable);

@@ -118,7 +118,7 @@ public class ClientUpdateManager extends ADownloadManager<ClientUpdateDownloadIt
 			clientUpdateDownloadItem.setVersionCode(clientUpdateInfo.getVersionCode());
 			clientUpdateDownloadItem.setPackageName(clientUpdateInfo.getPackageName());
 			clientUpdateDownloadItem.getMediaWraper().addMediaInfo(clientUpdateInfo.getMediaWraper());
-		} else if(clientUpdateDownloadItem.getState() != 2) {
+		} else if(clientUpdateDownloadItem.getState() == 3) {
 			clientUpdateDownloadItem = null;
 		}
 	}

@@ -48,7 +48,7 @@ public abstract class AResourceDownloader {
 	/**
 	 * Order: prepare the local file, notify before, fetch, close the stream and body, then notify
 	 * after. A failure anywhere skips handleDownloadAfter, but the finally block still closes the
-	 * stream and body.
+	 * stream and body and clears the cancel and stop flags for the next download.
 	 */
 	public void downloadResource(ADownloadable downloadable) throws Exception {
 		try {
@@ -60,6 +60,7 @@ public abstract class AResourceDownloader {
 			try {
 				downloadMonitor.handleDownloadBefore(downloadable);
 			} catch (Exception e) {
+				fbos.close();
 				throw e;
 			}
 		}
@@ -81,6 +82,8 @@ public abstract class AResourceDownloader {
 				} catch (Exception e) {
 				}
 			}
+			cancelDownload = false;
+			stopDownload = false;
 		}
 		if (downloadMonitor != null) {
 			try {
@@ -97,6 +100,7 @@ public abstract class AResourceDownloader {
 	 */
 	protected void preInitBeforeDownload(ADownloadable downloadable) throws Exception {
 		File file = new File(downloadable.getSavePath());
+		skipSize = 0;
 		if (file.exists()) {
 			try {
 				// The cast to int caps resumable files at about 2 GB.
@@ -142,6 +146,11 @@ public abstract class AResourceDownloader {
 		try {
 			String contentLengthStr = response.header("Content-Length");
 			int contentDataByte = Integer.parseInt(contentLengthStr);
+			if (response.code() == 200 && skipSize > 0) {
+				// A 200 reply carries the whole file, not the rest asked for, so the saved bytes go.
+				new FileOutputStream(downloadable.getSavePath()).close();
+				skipSize = 0;
+			}
 			if (contentDataByte > 0) {
 				totalBytes = contentDataByte + skipSize;
 				String contentRange = response.header("Content-Range");
@@ -176,6 +185,7 @@ public abstract class AResourceDownloader {
 			if (this.isCancelDownload() || this.isStopDownload()) {
 				throw new IllegalStateException("download task has be stop.");
 			}
+			fbos.flush();
 		} catch (Exception e) {
 			throw e;
 		} finally {

@@ -31,7 +31,7 @@ public class NetResourceDownloader extends AResourceDownloader {
 		reqBuilder.addHeader("Connection", "close");
 		if (skipSize > 0) {
 			// Asks for the bytes from skipSize to the end. If the server ignores this and replies
-			// 200 with the full file, the data is still appended after the existing bytes.
+			// 200 with the full file, handleDownloadData drops the existing bytes first.
 			reqBuilder.addHeader("RANGE", "bytes=" + skipSize + "-");
 		}
 

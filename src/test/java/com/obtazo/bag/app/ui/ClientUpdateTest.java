@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.base.mob.ClientUpdateDownloadService;
+import com.base.mob.ClientUpdateManager;
 import com.base.mob.bean.ClientUpdateDownloadItem;
 import com.obtazo.bag.app.AppTestBase;
 import com.obtazo.bag.app.R;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -84,6 +86,8 @@ public class ClientUpdateTest extends AppTestBase {
         assertEquals("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST", request.getAction());
         runService(request);
         ClientUpdateDownloadItem item = app.getClientUpdateManager().getClientUpdateDownloadItem();
+        // A second start while it downloads (the service runs, so only its start command runs again).
+        app.getClientUpdateManager().handleDownloadServiceRequest(request, 2);
         // The start message (106) is always queued before the done message (108); run tasks one by one to see it.
         for (int i = 0; i < 10 && notifications().getNotification(R.id.notify_client_downloading) == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -146,6 +150,25 @@ public class ClientUpdateTest extends AppTestBase {
         assertArrayEquals(BackendServer.PACKAGE, Files.readAllBytes(new File(item.getSavePath()).toPath()));
         assertEquals(app.getString(R.string.notify_client_update_downloaded_text),
                 notifications().getNotification(R.id.notify_client_update_info).tickerText.toString());
+    }
+
+    @Test
+    public void aResumedDownloadThatTheServerAnswersWholeSavesThePackageOnce() throws Exception {
+        synchronized (server) {
+            server.data.releaseVersion = 2;
+            server.data.rangeIgnored = true;
+        }
+        login();
+        waitUntil(() -> notifications().getNotification(R.id.notify_client_update_info) != null);
+        ClientUpdateManager manager = app.getClientUpdateManager();
+        // What a stopped download left; a saved file no longer than the item's size (4) is resumed.
+        File saved = new File(manager.getClientUpdateDownloadFileSavePath(manager.getClientUpdateInfo()));
+        Files.write(saved.toPath(), Arrays.copyOf(BackendServer.PACKAGE, 4));
+
+        runService(new Intent("com.base.mob.SERVICE_CLIENT_UPDATE_DOWNLOAD_REQUEST"));
+        ClientUpdateDownloadItem item = manager.getClientUpdateDownloadItem();
+        waitUntil(() -> item.getState() == 3);
+        assertArrayEquals(BackendServer.PACKAGE, Files.readAllBytes(saved.toPath()));
     }
 
     private static void runService(Intent intent) {
