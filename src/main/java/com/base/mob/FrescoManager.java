@@ -110,8 +110,7 @@ public class FrescoManager {
 
     public boolean isLocalImageCached(MediaInfo mediaInfo) {
         String path = transAPKRawPathToImageUriPath(mediaInfo);
-        File file = new File(path);
-        if (file.exists()) {
+        if (path != null && new File(path).exists()) {
             return true;
         } else {
             return false;
@@ -135,23 +134,30 @@ public class FrescoManager {
             while ((size = inputStream.read(buffer)) != -1) {
                 bufferedOutputStream.write(buffer, 0, size);
             }
-            // isSuc is set only after every byte is written and flushed. A failed copy can leave a
-            // partial file, which isLocalImageCached still reports as cached.
+            // isSuc is set only after every byte is written and flushed. A failed copy deletes its
+            // partial file, so isLocalImageCached does not report it as cached.
             bufferedOutputStream.flush();
             isSuc = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Both streams are closed here, including the caller's input stream. Close errors are
-            // ignored and do not change the result.
+            // Both streams are closed here, including the caller's input stream, which is closed
+            // even when closing the output fails. Close errors are ignored and do not change the
+            // result.
             try {
                 if (bufferedOutputStream != null) {
                     bufferedOutputStream.close();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 if (inputStream != null) {
                     inputStream.close();
                 }
             } catch (IOException e) {
+            }
+            if (!isSuc && bufferedOutputStream != null) {
+                new File(localPath).delete();
             }
         }
 
@@ -163,10 +169,13 @@ public class FrescoManager {
      */
     private String transAPKRawPathToImageUriPath(MediaInfo mediaInfo) {
         if (StringUtil.isEmptyString(TEMP_LOCAL_IMAGE_ROOT_DIR)) {
-            // The root is resolved once per instance and cached in this field. If
-            // getFrescoImageCacheRootDir returns null here, this line throws a
-            // NullPointerException.
-            TEMP_LOCAL_IMAGE_ROOT_DIR = getFrescoImageCacheRootDir().getAbsolutePath() + IMAGE_LOCAL_CACHE_DIR;
+            // The root is resolved once per instance and cached in this field. With no store
+            // directory there is no local path, and null is returned.
+            File rootDir = getFrescoImageCacheRootDir();
+            if (rootDir == null) {
+                return null;
+            }
+            TEMP_LOCAL_IMAGE_ROOT_DIR = rootDir.getAbsolutePath() + IMAGE_LOCAL_CACHE_DIR;
             File file = new File(TEMP_LOCAL_IMAGE_ROOT_DIR);
             if (!file.exists()) {
                 file.mkdirs();
@@ -246,9 +255,10 @@ public class FrescoManager {
                 try {
                     Bitmap bitmap = null;
                     if (result.get() instanceof CloseableBitmap) {
-                        // The bitmap stays backed by the pipeline's reference, which is closed
-                        // below before the caller uses it.
+                        // The pipeline's reference is closed below before the caller uses the
+                        // bitmap, so the caller gets a copy the pipeline cannot recycle or reuse.
                         bitmap = ((CloseableBitmap) result.get()).getUnderlyingBitmap();
+                        bitmap = bitmap.copy(bitmap.getConfig(), false);
                     }
                     return bitmap;
                 } catch (Exception e) {
