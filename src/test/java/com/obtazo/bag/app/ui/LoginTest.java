@@ -19,8 +19,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginStoresTheTokenAndOpensTheMainScreen() {
         BackendData.Member member = member(MOBILE, PWD);
-        member.lng = 121.4737;
-        member.lat = 31.2304;
+        synchronized (server) {
+            member.lng = 121.4737;
+            member.lat = 31.2304;
+        }
         MainFrame main = loginExisting();
         String token;
         synchronized (server) {
