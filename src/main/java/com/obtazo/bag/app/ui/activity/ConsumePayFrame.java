@@ -246,7 +246,7 @@ public class ConsumePayFrame extends BaseActivity implements View.OnClickListene
      */
     private double formatMoney(double money) {
         BigDecimal money2 = BigDecimal.valueOf(money);
-        return money2.setScale(2, 4).doubleValue();
+        return money2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -393,7 +393,7 @@ public class ConsumePayFrame extends BaseActivity implements View.OnClickListene
     }
 
     private void handleNotSufficientFunds() {
-        MAlertDialogBuilder builder = new MAlertDialogBuilder(imContext.getMWindowToken(), R.style.Theme_ClientDialog, 1);
+        MAlertDialogBuilder builder = new MAlertDialogBuilder(imContext.getMWindowToken(), R.style.Theme_ClientDialog, MAlertDialogBuilder.DIALOG_TYPE_BLOCK);
         builder.setTitle(getString(R.string.consume_not_sufficient_tips));
         builder.setMessage(getString(R.string.consume_not_sufficient_content))
                 .setCancelable(true)
@@ -416,7 +416,7 @@ public class ConsumePayFrame extends BaseActivity implements View.OnClickListene
     }
 
     private void handlePayResultSuccess() {
-        MAlertDialogBuilder builder = new MAlertDialogBuilder(this, R.style.Theme_ClientDialog, 1);
+        MAlertDialogBuilder builder = new MAlertDialogBuilder(this, R.style.Theme_ClientDialog, MAlertDialogBuilder.DIALOG_TYPE_BLOCK);
         builder.setTitle(getString(R.string.consume_pay_result_success));
         builder.setMessage(getString(R.string.consume_pay_result_share_message))
                 .setCancelable(true)
