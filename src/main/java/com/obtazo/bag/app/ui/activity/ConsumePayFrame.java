@@ -25,7 +25,6 @@ import com.base.mob.util.StringUtil;
 import com.base.mob.util.security.AESUtil;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.obtazo.bag.app.BaseActivity;
-import com.obtazo.bag.app.CardApplication;
 import com.obtazo.bag.app.R;
 import com.obtazo.bag.app.ui.MAlertDialogBuilder;
 import com.obtazo.bag.app.ui.widget.PasswordDialog;
@@ -406,7 +405,7 @@ public class ConsumePayFrame extends BaseActivity implements View.OnClickListene
                 .setPositiveButton(R.string.consume_pay_btn_go_recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        ((CardApplication) imContext).getPhoManager().showCardDetailFrameByStore(storeId);
+                        imContext.getPhoManager().showCardDetailFrameByStore(storeId);
                     }
                 });
         // The dialog uses the window token from the application context rather than the activity,
