@@ -86,8 +86,7 @@ public class AboutFrame extends BaseActivity implements View.OnClickListener{
 
     private void callPhone(final String phoneNumber){
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        String number = "tel:" + phoneNumber;
-        callIntent.setData(Uri.parse(number));
+        callIntent.setData(Uri.parse("tel:" + phoneNumber));
         // NEW_TASK starts the dialer in its own task instead of this activity's.
         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Without CALL_PHONE the tap silently does nothing; no permission request is made here.

@@ -244,8 +244,7 @@ public class ConsumePayFrame extends BaseActivity implements View.OnClickListene
      * rounds to 2.68.
      */
     private double formatMoney(double money) {
-        BigDecimal money2 = BigDecimal.valueOf(money);
-        return money2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
