@@ -85,8 +85,8 @@ public class UpdatePayPwdFrame extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                String userName = mMobile.getText().toString();
-                if (!StringUtil.isEmptyString(userName)) {
+                String mobile = mMobile.getText().toString();
+                if (!StringUtil.isEmptyString(mobile)) {
                     mobileClear.setVisibility(View.VISIBLE);
                 } else {
                     mobileClear.setVisibility(View.GONE);
