@@ -70,23 +70,23 @@ public class RechargeFrame extends BaseActivity implements View.OnClickListener,
         // Discount is divided by 10.0 for display, so a stored 85 is shown as 8.5.
         rechargeDiscount.setText(getResources().getString(R.string.recharge_discount, rechargeCardItem.getDiscount() / 10.0));
 
-        String string = getResources().getString(R.string.recharge_pay_money, rechargeCardItem.getMoney());
-        payMoney.setText(setSufficientColor(string, String.valueOf(rechargeCardItem.getMoney())));
+        String payMoneyText = getResources().getString(R.string.recharge_pay_money, rechargeCardItem.getMoney());
+        payMoney.setText(setSufficientColor(payMoneyText, String.valueOf(rechargeCardItem.getMoney())));
 
 
     }
 
 
     /**
-     * Enlarges and colours the amount inside str. The span starts at a fixed index of 3 and covers
-     * one character plus text, so for text "100" it covers indices 3 to 7. This depends on the
-     * layout of the recharge_pay_money string; str must be at least end characters long or setSpan
+     * Enlarges and colours the amount inside text. The span starts at a fixed index of 3 and covers
+     * one character plus money, so for money "100" it covers indices 3 to 7. This depends on the
+     * layout of the recharge_pay_money string; text must be at least end characters long or setSpan
      * throws.
      */
-    private SpannableString setSufficientColor(String str, String text) {
-        SpannableString ss = new SpannableString(str);
+    private SpannableString setSufficientColor(String text, String money) {
+        SpannableString ss = new SpannableString(text);
         int begin = 3;
-        int end = begin + 1 + text.length();
+        int end = begin + 1 + money.length();
         ss.setSpan(new AbsoluteSizeSpan(20, true), begin, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
