@@ -62,7 +62,7 @@ public class MAlertDialogBuilder {
 		View layout = getDialogView(context, type);
 		dialogTitle = (TextView) layout.findViewById(R.id.dialog_title);
 		dialogTitle.setVisibility(View.GONE);
-		titleLine = (View) layout.findViewById(R.id.dialog_title_line);
+		titleLine = layout.findViewById(R.id.dialog_title_line);
 		titleLine.setVisibility(View.GONE);
 		dialogContentFrame = (ViewGroup) layout.findViewById(R.id.dialogContentFrame);
 		alertDialogBody = (LinearLayout) layout.findViewById(R.id.concreteContentAreaLayout);

@@ -345,7 +345,7 @@ public class RechargeListView extends ListItemBrowser<CardApplication> implement
         public void onClick(View v) {
             RechargeCardItem cardItem = (RechargeCardItem) v.getTag();
             if(cardItem != null) {
-                ((CardApplication) imContext).getPhoManager().showRechargeFrame(cardItem);
+                imContext.getPhoManager().showRechargeFrame(cardItem);
             }
         }
     }

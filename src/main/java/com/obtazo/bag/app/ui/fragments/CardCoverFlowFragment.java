@@ -45,7 +45,7 @@ public class CardCoverFlowFragment extends MBaseFragment<CardApplication> {
                 }
                 CardItem cardItem = cardItemList.get(position);
                 if (cardItem != null) {
-                    ((CardApplication)imContext).getPhoManager().showCardDetailFrameByCard(cardItem.getId(), String.valueOf(cardItem.getMerchantId()));
+                    imContext.getPhoManager().showCardDetailFrameByCard(cardItem.getId(), String.valueOf(cardItem.getMerchantId()));
                 }
             }
 

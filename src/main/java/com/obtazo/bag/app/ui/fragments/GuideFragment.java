@@ -140,7 +140,7 @@ public class GuideFragment extends MBaseFragment<CardApplication> implements Vie
         private void goMainFrame() {
             // A valid token goes straight to the main frame, reusing an existing instance.
             // Otherwise the login frame is shown. Either way, the guide activity is closed.
-            boolean tokenValid = ((CardApplication) imContext).getCardModule().getAccountManager().isTokenValid(); // 当前token是否有效
+            boolean tokenValid = imContext.getCardModule().getAccountManager().isTokenValid(); // 当前token是否有效
             if (tokenValid) {
                 Intent intent = new Intent(mHostActivity, MainFrame.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -148,13 +148,13 @@ public class GuideFragment extends MBaseFragment<CardApplication> implements Vie
                 intent.setPackage(mHostActivity.getPackageName());
                 startActivity(intent);
             } else {
-                ((CardApplication) imContext).getPhoManager().showLoginFrame();
+                imContext.getPhoManager().showLoginFrame();
             }
             mHostActivity.finish();
         }
 
         private void setGuided() {
-            PhoSharedPrefManager phoSharedPrefManager = ((CardApplication) imContext).getSharedPrefManager();
+            PhoSharedPrefManager phoSharedPrefManager = imContext.getSharedPrefManager();
             phoSharedPrefManager.saveShowGuide();
         }
     }

@@ -87,7 +87,7 @@ public class MerchantListView extends PullListItemBrowser {
         public MerchantItem getItem(int position) {
             // Position must be below getCount(); the list is fetched again on each call rather
             // than held.
-            return (MerchantItem) cardModule.getMerchantItemCache().getItemInfoList(mTaskMark).get(
+            return cardModule.getMerchantItemCache().getItemInfoList(mTaskMark).get(
                     position);
         }
 

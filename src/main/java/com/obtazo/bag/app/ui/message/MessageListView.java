@@ -93,7 +93,7 @@ public class MessageListView extends
 
         @Override
         public MessageItem getItem(int position) {
-            return (MessageItem) cardModule.getCardRawCache()
+            return cardModule.getCardRawCache()
                     .getMessageItemList().get(position);
         }
 
