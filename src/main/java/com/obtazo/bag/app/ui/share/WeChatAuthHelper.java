@@ -46,10 +46,10 @@ public class WeChatAuthHelper {
     }
 
     public void shareToWeiXinSessionByText(String title, String description){
-        WXTextObject localWXTextObject = new WXTextObject();
+        WXTextObject item = new WXTextObject();
         // The text is both the object body and the message description.
-        localWXTextObject.text = description;
-        shareToWeiXin(title, description, localWXTextObject, null, SendMessageToWX.Req.WXSceneSession);
+        item.text = description;
+        shareToWeiXin(title, description, item, null, SendMessageToWX.Req.WXSceneSession);
     }
 
     public void shareToWeiXinSessionByLink(String title, String description, Bitmap thumb, String shareLink){
