@@ -16,12 +16,12 @@ import java.util.List;
 public class CardCoverFlowAdapter extends CoverFlowAdapter {
 	private CardApplication imContext;
 	private List<CardItem> cardItemList;
-	private Bitmap image1 = null;
+	private Bitmap loadingImage = null;
 
 	public CardCoverFlowAdapter(List<CardItem> cardItemList, CardApplication imContext) {
 		this.cardItemList = cardItemList;
 		this.imContext = imContext;
-		image1 = BitmapFactory.decodeResource(imContext.getResources(), R.drawable.card_loading_icon);
+		loadingImage = BitmapFactory.decodeResource(imContext.getResources(), R.drawable.card_loading_icon);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class CardCoverFlowAdapter extends CoverFlowAdapter {
 		Bitmap bm;
 		// The slot just past the last card is the placeholder added by getCount.
 		if (position == cardItemList.size()) {
-			bm = image1;
+			bm = loadingImage;
 		} else {
 			CardItem curItem = cardItemList.get(position);
 			bm = imContext.getFrescoManager().getCachedBitmapFromFrescoLocalCache(imContext,
@@ -45,7 +45,7 @@ public class CardCoverFlowAdapter extends CoverFlowAdapter {
 			// Only the local Fresco cache is read here, with no download, so an icon not yet
 			// cached falls back to the loading image.
 			if (bm == null) {
-				bm = image1;
+				bm = loadingImage;
 			}
 		}
 		return bm;
