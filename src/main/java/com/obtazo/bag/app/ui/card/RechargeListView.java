@@ -183,21 +183,21 @@ public class RechargeListView extends ListItemBrowser<CardApplication> implement
     /**
      * 设置余额金额部分的字体大小和颜色
      */
-    private SpannableString setSufficientColor(String s, String money) {
-        SpannableString span = new SpannableString(s);
+    private SpannableString setSufficientColor(String text, String money) {
+        SpannableString span = new SpannableString(text);
         // The span starts at character 3 and covers money.length() + 1 characters, so it only
         // lines up if the formatted R.string.card_detail_rest_money text has a three-character
         // prefix and the amount printed there is one character longer than String.valueOf(rest).
         // For example, rest 12.5 gives "12.5" (4 chars), so the span covers indices 3 to 8. If the
         // format string renders the number differently, the highlight shifts, and a string shorter
-        // than len makes setSpan throw.
+        // than end makes setSpan throw.
         int start = 3;
-        int len = money.length() + start + 1;
+        int end = money.length() + start + 1;
 
         span.setSpan(new AbsoluteSizeSpan(20, true),   //字体大小
-                start, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.card_detail_info_color)),  //字体颜色
-                start, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return span;
     }
 
