@@ -60,8 +60,8 @@ public class CouponListView extends PullListItemBrowser implements View.OnClickL
      */
     private void initHeader() {
         CouponListTaskMark couponListTaskMark = cardModule.getTaskMarkPool().getCouponListTaskMark();
-        String s = getResources().getString(R.string.merchant_top_disable_count, couponListTaskMark.getDisableCount());
-        disableCountText.setText(PhoUtil.renderSpecifyString(s, String.valueOf(couponListTaskMark.getDisableCount()),
+        String countText = getResources().getString(R.string.merchant_top_disable_count, couponListTaskMark.getDisableCount());
+        disableCountText.setText(PhoUtil.renderSpecifyString(countText, String.valueOf(couponListTaskMark.getDisableCount()),
                 getResources().getColor(R.color.coupon_item_money)));
         useDesc.setText(getResources().getString(R.string.merchant_use_desc, couponListTaskMark.getUseDesc()));
         useDesc.setOnClickListener(this);
@@ -149,8 +149,8 @@ public class CouponListView extends PullListItemBrowser implements View.OnClickL
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             viewHolder.name.setText(couponItem.getName());
             viewHolder.condition.setText(getResources().getString(R.string.merchant_item_condition, couponItem.getConditions()));
-            String s = getResources().getString(R.string.merchant_item_money, couponItem.getAmount());
-            viewHolder.money.setText(PhoUtil.renderSpecifyString(s, true));
+            String moneyText = getResources().getString(R.string.merchant_item_money, couponItem.getAmount());
+            viewHolder.money.setText(PhoUtil.renderSpecifyString(moneyText, true));
             viewHolder.date.setText(getResources().getString(R.string.merchant_item_date, couponItem.getStartDate(), couponItem.getEndDate()));
             viewHolder.userLimit.setText(getResources().getString(R.string.merchant_item_use_limit, couponItem.getMerchantName()));
             // The "get" action is always hidden in this list.

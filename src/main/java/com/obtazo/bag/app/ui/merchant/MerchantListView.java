@@ -127,8 +127,8 @@ public class MerchantListView extends PullListItemBrowser {
             if (couponItem != null) {
                 vh.name.setText(couponItem.getName());
                 vh.condition.setText(getResources().getString(R.string.merchant_item_condition, couponItem.getConditions()));
-                String temp = getResources().getString(R.string.merchant_item_money, couponItem.getAmount());
-                vh.money.setText(PhoUtil.renderSpecifyString(temp, true));
+                String moneyText = getResources().getString(R.string.merchant_item_money, couponItem.getAmount());
+                vh.money.setText(PhoUtil.renderSpecifyString(moneyText, true));
                 vh.date.setText(getResources().getString(R.string.merchant_item_date, couponItem.getStartDate(), couponItem.getEndDate()));
                 vh.get.setTag(couponItem);
             } else {
