@@ -58,13 +58,13 @@ public class CardDetailFragment extends MBaseFragment<CardApplication> {
         }
         // The store id takes priority, then the merchant id. If both are empty, the task mark is
         // requested with null.
-        String s = null;    // 门店id优先，否则商户id
+        String storeOrMerchantId = null;    // 门店id优先，否则商户id
         if (!StringUtil.isEmptyString(storeId)) {
-            s = storeId;
+            storeOrMerchantId = storeId;
         } else if (!StringUtil.isEmptyString(merchantId)) {
-            s = merchantId;
+            storeOrMerchantId = merchantId;
         }
-        RechargeListTaskMark taskMark = cardModule.getTaskMarkPool().getRechargeListTaskMark(s);
+        RechargeListTaskMark taskMark = cardModule.getTaskMarkPool().getRechargeListTaskMark(storeOrMerchantId);
         taskMark.reinitTaskMark();
         rechargeListView.initLoadableView(taskMark);
         return rechargeListView;
