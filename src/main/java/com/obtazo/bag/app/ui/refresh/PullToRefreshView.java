@@ -35,13 +35,13 @@ public class PullToRefreshView extends FrameLayout implements IPullableTracker {
         rotateAnimation = (RotateAnimation)AnimationUtils.loadAnimation(context, R.anim.reverse_anim);
         // Inflated with no parent, so the layout's root layout params are dropped and FrameLayout
         // defaults apply when it is added.
-        View v = LayoutInflater.from(context).inflate(R.layout.pull_refresh_view, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pull_refresh_view, null);
 
-        pullArrowIcon = (ImageView)v.findViewById(R.id.pull_icon);
-        refreshingIcon = (ProgressBar)v.findViewById(R.id.refreshing_icon);
-        refreshStateText = (TextView)v.findViewById(R.id.state_tv);
+        pullArrowIcon = (ImageView)contentView.findViewById(R.id.pull_icon);
+        refreshingIcon = (ProgressBar)contentView.findViewById(R.id.refreshing_icon);
+        refreshStateText = (TextView)contentView.findViewById(R.id.state_tv);
 
-        addView(v);
+        addView(contentView);
     }
 
     @Override
