@@ -55,12 +55,12 @@ public class GuideFragment extends MBaseFragment<CardApplication> implements Vie
         for (int i = 0; i < pics.length; i++) {
             View viewPagerView = inflater.inflate(R.layout.guide_pager, null);
             ImageView guideImage = (ImageView) viewPagerView.findViewById(R.id.guide_image);
-            ImageView inTo = (ImageView) viewPagerView.findViewById(R.id.iv_start);
+            ImageView startImage = (ImageView) viewPagerView.findViewById(R.id.iv_start);
             guideImage.setImageResource(pics[i]);
             if (i == pics.length - 1) {
-                inTo.setVisibility(View.VISIBLE);
+                startImage.setVisibility(View.VISIBLE);
             } else {
-                inTo.setVisibility(View.INVISIBLE);
+                startImage.setVisibility(View.INVISIBLE);
             }
             views.add(viewPagerView);
         }
@@ -118,8 +118,8 @@ public class GuideFragment extends MBaseFragment<CardApplication> implements Vie
             // match in the container. That first match is the last page's button only because
             // addView places the new page at index 0.
             if (position == views.size() - 1) {
-                ImageView iv = (ImageView) container.findViewById(R.id.iv_start);
-                imageOnclick(iv);
+                ImageView startImage = (ImageView) container.findViewById(R.id.iv_start);
+                imageOnclick(startImage);
             }
             return views.get(position);
         }
