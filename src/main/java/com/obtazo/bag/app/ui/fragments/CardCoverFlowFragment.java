@@ -27,10 +27,10 @@ public class CardCoverFlowFragment extends MBaseFragment<CardApplication> {
         // adapter and the click handler share the same list instance.
         View view = inflater.inflate(R.layout.main_card_cover_flow, container, false);
         List<CardItem> cardItemList = imContext.getCardModule().getCardItemCache().getItemInfoList(imContext.getCardModule().getTaskMarkPool().getCardListTaskMark());
-        final CoverFlowVerticalView<CardCoverFlowAdapter> mCoverFlowView = (CoverFlowVerticalView) view.findViewById(R.id.cover_flow);
+        final CoverFlowVerticalView<CardCoverFlowAdapter> coverFlowView = (CoverFlowVerticalView) view.findViewById(R.id.cover_flow);
         CardCoverFlowAdapter adapter = new CardCoverFlowAdapter(cardItemList, imContext);
-        mCoverFlowView.setAdapter(adapter);
-        mCoverFlowView.setCoverFlowListener(new CoverFlowVerticalView.CoverFlowListener<CardCoverFlowAdapter>() {
+        coverFlowView.setAdapter(adapter);
+        coverFlowView.setCoverFlowListener(new CoverFlowVerticalView.CoverFlowListener<CardCoverFlowAdapter>() {
             @Override
             public void imageOnTop(CoverFlowVerticalView<CardCoverFlowAdapter> imageCoverFlow, int position, float left, float top, float right, float bottom) {
 
