@@ -104,8 +104,8 @@ public class DrawerListView extends ListView implements
      * Shows the account name, or the mobile number when the name is empty or the literal text
      * "null". With no account info the text is left as it is.
      */
-    private void initHeaderView(View convertView) {
-        final TextView nameText = (TextView) convertView.findViewById(R.id.user_name);
+    private void initHeaderView(View headerView) {
+        final TextView nameText = (TextView) headerView.findViewById(R.id.user_name);
         AccountInfo accountInfo = imContext.getCardModule().getAccountManager().getUserInfo();
         if (accountInfo != null) {
             String name = accountInfo.getName();
