@@ -152,20 +152,20 @@ public class DrawerListView extends ListView implements
     }
 
     /**
-     * Row data resolved from NavDrawerFunEnum; descRes holds the resolved text, not a resource id.
+     * Row data resolved from NavDrawerFunEnum; desc holds the resolved text, not a resource id.
      */
     private class NavDrawerFunItem {
         public int id;
         public boolean isEnable;
         public int viewType;
-        public String descRes;
+        public String desc;
         public NavDrawerFunEnum.MarkAbleEnum markType;
 
-        public NavDrawerFunItem(final int id, final boolean isEnable, final int viewType, final String descRes, NavDrawerFunEnum.MarkAbleEnum markType) {
+        public NavDrawerFunItem(final int id, final boolean isEnable, final int viewType, final String desc, NavDrawerFunEnum.MarkAbleEnum markType) {
             this.id = id;
             this.isEnable = isEnable;
             this.viewType = viewType;
-            this.descRes = descRes;
+            this.desc = desc;
             this.markType = markType;
         }
     }
@@ -194,7 +194,7 @@ public class DrawerListView extends ListView implements
 
     private void initGroupView(NavDrawerFunItem item, View convertView) {
         GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
-        holder.titleView.setText(item.descRes);
+        holder.titleView.setText(item.desc);
     }
 
     private class ListItemHolder {
@@ -231,7 +231,7 @@ public class DrawerListView extends ListView implements
      */
     private void initItemView(NavDrawerFunItem item, View convertView) {
         ListItemHolder holder = (ListItemHolder) convertView.getTag();
-        holder.titleView.setText(item.descRes);
+        holder.titleView.setText(item.desc);
         holder.markView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.markView.getLayoutParams();
         layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
