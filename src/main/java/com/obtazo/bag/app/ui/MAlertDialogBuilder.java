@@ -50,8 +50,8 @@ public class MAlertDialogBuilder {
 	/**
 	 * Shorthand for a normal-type dialog.
 	 */
-	public MAlertDialogBuilder(Context imContext, int theme) {
-		this(imContext, theme, DIALOG_TYPE_NORMAL);
+	public MAlertDialogBuilder(Context context, int theme) {
+		this(context, theme, DIALOG_TYPE_NORMAL);
 	}
 
     /**
