@@ -28,8 +28,8 @@ public class CardListView extends PullListItemBrowser {
     private CardModule cardModule;
     private PhoManager phoManager;
 
-    public CardListView(Context context, ARefreshViewController mController) {
-        super(context, mController);
+    public CardListView(Context context, ARefreshViewController controller) {
+        super(context, controller);
         setGravity(Gravity.CENTER_VERTICAL);
 
         cardModule = imContext.getCardModule();
