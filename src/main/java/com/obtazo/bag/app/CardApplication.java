@@ -287,23 +287,23 @@ public class CardApplication extends AMApplication<PhoBeanManager, PhoSharedPref
     }
 
     public void handleChooseClientUpdateDialog() {
-        Intent localIntent = new Intent(this, ClientUpdateFrame.class);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra("quick_view", true);
-        startActivity(localIntent);
+        Intent clientUpdateIntent = new Intent(this, ClientUpdateFrame.class);
+        clientUpdateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        clientUpdateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        clientUpdateIntent.putExtra("quick_view", true);
+        startActivity(clientUpdateIntent);
     }
 
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException ae, Object trackerResult) {
         if (taskMark instanceof ClientUpdateTaskMark) {
             if (taskMark.getTaskStatus() == 0) {
-                ClientUpdateTaskMark muTaskMark = (ClientUpdateTaskMark) taskMark;
-                boolean isSacn = muTaskMark.isManul();
+                ClientUpdateTaskMark clientUpdateTaskMark = (ClientUpdateTaskMark) taskMark;
+                boolean isManual = clientUpdateTaskMark.isManul();
                 ClientUpdateInfo clientUpdateInfo =
                         getClientUpdateManager().getClientUpdateInfo();
                 if (trackerResult == null || clientUpdateInfo == null) {
-                    if (isSacn) {
+                    if (isManual) {
                         Toast.makeText(this, R.string.client_newest, Toast.LENGTH_SHORT).show();
                     }
                 } else {
