@@ -107,23 +107,23 @@ public abstract class BasicDraweeView extends SimpleDraweeView {
                 doLoadImageUri(imageUrl);
             } else {
                 String apkRawPath = ImageUtil.getLocalIconPath(imageUrl);
-                String localUri = null;
+                String cachedImageUri = null;
                 // Reuses an earlier cached copy so the icon is extracted only once.
                 if (frescoManager.isLocalImageCached(mediaInfo)) {
-                    localUri = frescoManager.getLocalCachedImageUri(mediaInfo);
+                    cachedImageUri = frescoManager.getLocalCachedImageUri(mediaInfo);
                 } else {
                     try {
-                        InputStream localInputStream = ImageUtil.getApkLauncherIconInputStream(imContext, apkRawPath);
-                        boolean isSuccess = frescoManager.saveLocalImageToFile(mediaInfo, localInputStream);
+                        InputStream iconInputStream = ImageUtil.getApkLauncherIconInputStream(imContext, apkRawPath);
+                        boolean isSuccess = frescoManager.saveLocalImageToFile(mediaInfo, iconInputStream);
                         if (isSuccess) {
-                            localUri = frescoManager.getLocalCachedImageUri(mediaInfo);
+                            cachedImageUri = frescoManager.getLocalCachedImageUri(mediaInfo);
                         }
                     } catch (Exception e) {
-                        // On failure localUri stays null, so the loading icon is shown.
+                        // On failure cachedImageUri stays null, so the loading icon is shown.
                         e.printStackTrace();
                     }
                 }
-                doLoadImageUri(localUri);
+                doLoadImageUri(cachedImageUri);
             }
         }
     }

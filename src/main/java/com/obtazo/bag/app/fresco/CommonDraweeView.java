@@ -42,13 +42,13 @@ public class CommonDraweeView extends BasicDraweeView {
         int placeholderId = 0;
         if (attrs != null) {
             // Reads Fresco's own GenericDraweeView attributes, so XML placeholders still apply.
-            TypedArray builder = getContext().obtainStyledAttributes(attrs, R.styleable.GenericDraweeView);
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.GenericDraweeView);
             try {
                 // index 2 of GenericDraweeView is the placeholder image attribute
-                placeholderId = builder.getResourceId(2, placeholderId);
+                placeholderId = attributes.getResourceId(2, placeholderId);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading throws.
-                builder.recycle();
+                attributes.recycle();
             }
         }
         // Uses the application's resources, not the view context's.
