@@ -45,7 +45,7 @@ public class CommonDraweeView extends BasicDraweeView {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.GenericDraweeView);
             try {
                 // index 2 of GenericDraweeView is the placeholder image attribute
-                placeholderId = attributes.getResourceId(2, placeholderId);
+                placeholderId = attributes.getResourceId(R.styleable.GenericDraweeView_placeholderImage, placeholderId);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading throws.
                 attributes.recycle();
