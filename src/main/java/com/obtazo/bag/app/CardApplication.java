@@ -253,8 +253,7 @@ public class CardApplication extends AMApplication<PhoBeanManager, PhoSharedPref
     }
 
     public void getAboutInfo() {
-        boolean isNetConnect = NetworkInfoParser.isNetConnect(this);
-        if (!isNetConnect) {
+        if (!NetworkInfoParser.isNetConnect(this)) {
             return;
         }
         AboutTaskMark taskMark = getCardModule().getTaskMarkPool().getAboutTaskMark();
@@ -262,8 +261,7 @@ public class CardApplication extends AMApplication<PhoBeanManager, PhoSharedPref
     }
 
     public void getMessageCount() {
-        boolean isNetConnect = NetworkInfoParser.isNetConnect(this);
-        if (!isNetConnect) {
+        if (!NetworkInfoParser.isNetConnect(this)) {
             return;
         }
         MessageCountTaskMark messageCountTaskMark = getCardModule().getTaskMarkPool().getMessageCountTaskMark();

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.base.mob.FrescoManager;
 import com.facebook.drawee.R;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
@@ -53,7 +52,6 @@ public class CommonDraweeView extends BasicDraweeView {
         }
         // Uses the application's resources, not the view context's.
         final Resources resources = imContext.getResources();
-        FrescoManager frescoManager = this.frescoManager;
         // A placeholder id of 0 means none was set in XML.
         GenericDraweeHierarchy hierarchy = frescoManager.getGenericDraweeHierarchy(getHierarchy(), resources.getDrawable(placeholderId == 0 ? com.obtazo.bag.app.R.drawable.card_loading_icon : placeholderId));
         setHierarchy(hierarchy);

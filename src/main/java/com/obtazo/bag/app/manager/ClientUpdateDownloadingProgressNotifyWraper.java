@@ -88,8 +88,7 @@ public class ClientUpdateDownloadingProgressNotifyWraper {
     private int getProgressNumber() {
         // Guards against division by zero. Example: 512 KB of 2048 gives 25.
         int total = totalSize == 0 ? 1 : totalSize;
-        int progress = dSize * 100 / total;
-        return progress;
+        return dSize * 100 / total;
     }
 
     /**
