@@ -5,7 +5,6 @@ import com.base.mob.task.IResultReceiver;
 import com.base.mob.task.OperateResult;
 import com.obtazo.bag.card.CardModule;
 import com.obtazo.bag.card.bean.CardDetail;
-import com.obtazo.bag.card.cache.CardDetailCache;
 import com.obtazo.bag.card.task.mark.CardDetailTaskMark;
 
 /**
@@ -31,8 +30,7 @@ public class CardDetailTracker extends AAccountInvokeTracker {
         CardDetail cardDetail = (CardDetail) result.getResultData();
         // Details are cached per task mark; a null result adds nothing.
         if(cardDetail != null) {
-            CardDetailCache cardDetailCache = cardModule.getCardDetailCache();
-            cardDetailCache.addItemInfoToCache(taskMark, cardDetail);
+            cardModule.getCardDetailCache().addItemInfoToCache(taskMark, cardDetail);
         }
     }
 }

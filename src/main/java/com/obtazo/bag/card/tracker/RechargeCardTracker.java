@@ -5,7 +5,6 @@ import com.base.mob.task.IResultReceiver;
 import com.base.mob.task.OperateResult;
 import com.obtazo.bag.card.CardModule;
 import com.obtazo.bag.card.bean.RechargeCardItem;
-import com.obtazo.bag.card.cache.RechargeItemCache;
 import com.obtazo.bag.card.task.mark.RechargeListTaskMark;
 
 import java.util.List;
@@ -30,8 +29,7 @@ public class RechargeCardTracker extends AAccountInvokeTracker {
         // An empty list is still passed to the cache; only null is skipped.
         List<RechargeCardItem> rechargeCardItemList = (List<RechargeCardItem>)result.getResultData();
         if(rechargeCardItemList != null) {
-            RechargeItemCache rechargeItemCache = cardModule.getRechargeItemCache();
-            rechargeItemCache.addItemInfoToCache(taskMark, rechargeCardItemList);
+            cardModule.getRechargeItemCache().addItemInfoToCache(taskMark, rechargeCardItemList);
         }
     }
 }
