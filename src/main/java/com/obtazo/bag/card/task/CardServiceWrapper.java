@@ -55,9 +55,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			} else {
 				// The empty tracker takes only the context and receiver, not the card module, so
 				// this call's result is passed to the receiver without using the module.
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "register", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "register", null);
 				// Mobile, password and verify code are sent positionally in this order.
 				asyncOperation.excuteOperate(service, mobile, pwd, verifyCode);
 			}
@@ -116,9 +116,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			if (AsyncOperation.isTaskExist(taskMark)) {
 				asyncOperation = takeoverExistTask(resultReceiver, taskMark);
 			} else {
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "updatePayPwd", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "updatePayPwd", null);
 				asyncOperation.excuteOperate(service, payPwd, verifyCode);
 			}
 		} catch (Exception e) {
@@ -135,9 +135,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			if (AsyncOperation.isTaskExist(taskMark)) {
 				asyncOperation = takeoverExistTask(resultReceiver, taskMark);
 			} else {
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "updatePwd", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "updatePwd", null);
 				asyncOperation.excuteOperate(service, mobile, newPwd, verifyCode);
 			}
 		} catch (Exception e) {
@@ -172,9 +172,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			if (AsyncOperation.isTaskExist(taskMark)) {
 				asyncOperation = takeoverExistTask(resultReceiver, taskMark);
 			} else {
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "getUserInfo", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "getUserInfo", null);
 				asyncOperation.excuteOperate(service);
 			}
 		} catch (Exception e) {
@@ -192,9 +192,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			if (AsyncOperation.isTaskExist(taskMark)) {
 				asyncOperation = takeoverExistTask(resultReceiver, taskMark);
 			} else {
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "updateUserInfo", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "updateUserInfo", null);
 				// Six profile fields are passed positionally in this order. Reordering the
 				// parameters changes which value the service receives.
 				asyncOperation.excuteOperate(service, name, sex, birth, addressPre, address, email);
@@ -236,9 +236,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			if (AsyncOperation.isTaskExist(taskMark)) {
 				asyncOperation = takeoverExistTask(resultReceiver, taskMark);
 			} else {
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "updatePushConfig", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "updatePushConfig", null);
 				asyncOperation.excuteOperate(service, pushOn, ringOn, vibrateOn);
 			}
 		} catch (Exception e) {
@@ -255,9 +255,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 			if (AsyncOperation.isTaskExist(taskMark)) {
 				asyncOperation = takeoverExistTask(resultReceiver, taskMark);
 			} else {
-				EmptyTracker userInfoTracker = new EmptyTracker(imContext,
+				EmptyTracker emptyTracker = new EmptyTracker(imContext,
 						resultReceiver);
-				asyncOperation = wraperOperation(userInfoTracker, taskMark, "addFeedBack", null);
+				asyncOperation = wraperOperation(emptyTracker, taskMark, "addFeedBack", null);
 				asyncOperation.excuteOperate(service, content, mobile);
 			}
 		} catch (Exception e) {
