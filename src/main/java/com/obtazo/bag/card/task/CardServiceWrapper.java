@@ -412,9 +412,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 				asyncOperation = takeoverExistTask(resultReceiver,
 						taskMark);
 			} else {
-				CouponListByStoreTracker couponListTracker = new CouponListByStoreTracker(
+				CouponListByStoreTracker couponListByStoreTracker = new CouponListByStoreTracker(
 						imContext, resultReceiver, cardModule);
-				asyncOperation = wraperOperation(couponListTracker,
+				asyncOperation = wraperOperation(couponListByStoreTracker,
 						taskMark, "getCouponListByStore", null);
 				asyncOperation.excuteOperate(service, storeId);
 			}
@@ -546,9 +546,9 @@ public class CardServiceWrapper extends AServiceWrapper {
 				asyncOperation = takeoverExistTask(resultReceiver,
 						taskMark);
 			} else {
-				CreateOrderTracker cardDetailTracker = new CreateOrderTracker(
+				CreateOrderTracker createOrderTracker = new CreateOrderTracker(
 						imContext, resultReceiver, cardModule);
-				asyncOperation = wraperOperation(cardDetailTracker,
+				asyncOperation = wraperOperation(createOrderTracker,
 						taskMark, "createOrder", null);
 				asyncOperation.excuteOperate(service, rechargeCardId);
 			}
