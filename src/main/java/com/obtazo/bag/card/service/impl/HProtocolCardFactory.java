@@ -109,7 +109,7 @@ public class HProtocolCardFactory extends MobProtocolFactory {
 		return pw;
 	}
 	
-	public ProtocolWrap getMessageListProtocol(int pn,int pc){
+	public ProtocolWrap getMessageListProtocol(int pageIndex,int pageSize){
 		ProtocolWrap pw = new ProtocolWrap();
 		pw.setGetData(MESSAGE_LIST);
 		FormEncodingBuilder feb = new FormEncodingBuilder();
@@ -117,8 +117,8 @@ public class HProtocolCardFactory extends MobProtocolFactory {
 		try {
 			// Paging values are put as JSON numbers, not strings. A zero or negative value is
 			// passed through unchecked.
-			jsonObject.put("pageNo", pn);
-			jsonObject.put("pageSize", pc);
+			jsonObject.put("pageNo", pageIndex);
+			jsonObject.put("pageSize", pageSize);
 			String des = AESUtil.encrypt(jsonObject.toString());
 			if (des != null) {
 				feb.add("data", des);
@@ -304,15 +304,15 @@ public class HProtocolCardFactory extends MobProtocolFactory {
 		return pw;
 	}
 
-	public ProtocolWrap getTradeRecordListProtocol(String cardId, int pn, int pc) {
+	public ProtocolWrap getTradeRecordListProtocol(String cardId, int pageIndex, int pageSize) {
 		ProtocolWrap pw = new ProtocolWrap();
 		pw.setGetData(TRADE_RECORD);
 		FormEncodingBuilder feb = new FormEncodingBuilder();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("cardId", cardId);
-			jsonObject.put("pageNo", pn);
-			jsonObject.put("pageSize", pc);
+			jsonObject.put("pageNo", pageIndex);
+			jsonObject.put("pageSize", pageSize);
 			String des = AESUtil.encrypt(jsonObject.toString());
 			if (des != null) {
 				feb.add("data", des);
@@ -358,14 +358,14 @@ public class HProtocolCardFactory extends MobProtocolFactory {
 		return pw;
 	}
 	
-	public ProtocolWrap getMerchantListProtocol(int pageIndex, int pageCount) {
+	public ProtocolWrap getMerchantListProtocol(int pageIndex, int pageSize) {
 		ProtocolWrap pw = new ProtocolWrap();
 		pw.setGetData(MERCHANT_LIST);
 		FormEncodingBuilder feb = new FormEncodingBuilder();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("pageNo", pageIndex);
-			jsonObject.put("pageSize", pageCount);
+			jsonObject.put("pageSize", pageSize);
 			String des = AESUtil.encrypt(jsonObject.toString());
 			if (des != null) {
 				feb.add("data", des);
@@ -382,14 +382,14 @@ public class HProtocolCardFactory extends MobProtocolFactory {
 	 * This shares the COUPON_LIST endpoint with getCouponListByStoreProtocol. The two differ only
 	 * in payload: this one sends paging fields and no storeId.
 	 */
-	public ProtocolWrap getCouponListProtocol(int pageIndex, int pageCount){
+	public ProtocolWrap getCouponListProtocol(int pageIndex, int pageSize){
 		ProtocolWrap pw = new ProtocolWrap();
 		pw.setGetData(COUPON_LIST);
 		FormEncodingBuilder feb = new FormEncodingBuilder();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("pageNo", pageIndex);
-			jsonObject.put("pageSize", pageCount);
+			jsonObject.put("pageSize", pageSize);
 			String des = AESUtil.encrypt(jsonObject.toString());
 			if (des != null) {
 				feb.add("data", des);
