@@ -521,13 +521,13 @@ public class HProtocolCardFactory extends MobProtocolFactory {
 	 * The argument is sent as "rechargeCardId" to the recharge endpoint, so it must be an id from
 	 * the recharge card list, not from the member card list.
 	 */
-	public ProtocolWrap getCreateOrderProtocol(String cardId) {
+	public ProtocolWrap getCreateOrderProtocol(String rechargeCardId) {
 		ProtocolWrap pw = new ProtocolWrap();
 		pw.setGetData(CREATE_ORDER);
 		FormEncodingBuilder feb = new FormEncodingBuilder();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("rechargeCardId", cardId);
+			jsonObject.put("rechargeCardId", rechargeCardId);
 			String des = AESUtil.encrypt(jsonObject.toString());
 			if (des != null) {
 				feb.add("data", des);
