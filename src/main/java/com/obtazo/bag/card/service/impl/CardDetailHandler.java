@@ -50,8 +50,7 @@ public class CardDetailHandler extends ACheckableJsonParser
     
     private MediaInfo getCardMediaInfo(String url)
     {
-        MediaInfo mediaInfo = new MediaInfo("media_recharge_card_icon", "level1", url);
-        return mediaInfo;
+        return new MediaInfo("media_recharge_card_icon", "level1", url);
     }
 
     /**

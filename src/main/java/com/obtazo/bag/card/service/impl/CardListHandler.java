@@ -61,8 +61,7 @@ public class CardListHandler extends ACheckableJsonParser
 
     private MediaInfo getCardMediaInfo(String url)
     {
-        MediaInfo mediaInfo = new MediaInfo("media_card_icon", "level1", url);
-        return mediaInfo;
+        return new MediaInfo("media_card_icon", "level1", url);
     }
 
     /**
