@@ -23,19 +23,19 @@ public interface ICardHttpService extends IService
      * 获取验证码
      * 
      * @param mobile
-     * @param flag
+     * @param codeType
      * @return
      */
-    public String getVerifyCode(String mobile, String flag) throws ActionException;
+    public String getVerifyCode(String mobile, String codeType) throws ActionException;
 
     /**
      * 注册
      * 
      * @param mobile
-     * @param verifyCode
-     * @param password
+     * @param pwd
+     * @param validateCode
      */
-    public void register(String mobile, String verifyCode, String password) throws ActionException;
+    public void register(String mobile, String pwd, String validateCode) throws ActionException;
 
     /**
      * 登录
@@ -50,24 +50,24 @@ public interface ICardHttpService extends IService
     /**
      * 用户修改登录密码
      * 
-     * @param oldPwd
+     * @param mobile
      * @param newPwd
      * @param verifyCode
      */
-    public void updatePwd(String oldPwd, String newPwd, String verifyCode) throws ActionException;
+    public void updatePwd(String mobile, String newPwd, String verifyCode) throws ActionException;
     
     /**
      * 修改个人信息
      * 
-     * @param sex
      * @param name
-     * @param email
-     * @param birthday
-     * @param addressRegionId
+     * @param sex
+     * @param birth
+     * @param addressPre
      * @param address
+     * @param email
      */
-    public void updateUserInfo(String sex, String name, String email, String birthday, String addressRegionId,
-            String address) throws ActionException;
+    public void updateUserInfo(String name, String sex, String birth, String addressPre, String address,
+            String email) throws ActionException;
     
     /**
      * 获取个人信息
@@ -79,10 +79,10 @@ public interface ICardHttpService extends IService
     /**
      * 修改支付密码
      * 
-     * @param oldPayPwd
-     * @param newPayPwd
+     * @param payPwd
+     * @param validateCode
      */
-    public void updatePayPwd(String oldPayPwd, String newPayPwd) throws ActionException;
+    public void updatePayPwd(String payPwd, String validateCode) throws ActionException;
     
     /**
      * 新增用户反馈
@@ -139,7 +139,7 @@ public interface ICardHttpService extends IService
      * @return
      * @throws ActionException
      */
-    public PageableResult getTradeRecordList(String token, int pageNo, int pageSize) throws ActionException;
+    public PageableResult getTradeRecordList(String cardId, int pageNo, int pageSize) throws ActionException;
     
     /**
      * 卡详情
@@ -147,7 +147,7 @@ public interface ICardHttpService extends IService
      * @return
      * @throws ActionException
      */
-    public CardDetail getCardDetail(String token, String cardNo) throws ActionException;
+    public CardDetail getCardDetail(String cardId, String storeId) throws ActionException;
     
     /**
      * 获取商家列表
@@ -163,36 +163,36 @@ public interface ICardHttpService extends IService
      * @return
      * @throws ActionException
      */
-    public List<RechargeCardItem> getRechargeCardList(String token, String merchantId) throws ActionException;
+    public List<RechargeCardItem> getRechargeCardList(String storeId, String merchantId) throws ActionException;
     
     /**
      * 创建充值订单并耗取卡
      * 
-     * @param rechargeNo
+     * @param cardId
+     * @param storeId
+     * @param couponId
+     * @param consumeMoney
      * @param payPwd
-     * @param merchantId
-     * @param memberId
-     * @param tradeMoney
      * @throws ActionException
      */
-    public void consume(String rechargeNo, String payPwd,
-            String merchantId, String memberId,
-            String tradeMoney) throws ActionException;
+    public void consume(String cardId, String storeId,
+            String couponId, String consumeMoney,
+            String payPwd) throws ActionException;
     
     /**
      * 创建订单
-     * @param orderId
+     * @param rechargeCardId
      * @return
      * @throws ActionException
      */
-    public OrderItem createOrder(String orderId) throws ActionException;
+    public OrderItem createOrder(String rechargeCardId) throws ActionException;
     
     /**
      * 优惠券列表
      * @return
      * @throws ActionException
      */
-    public PageableResult getCouponList(int type, int pageNo) throws ActionException;
+    public PageableResult getCouponList(int pageIndex, int pageSize) throws ActionException;
 
     /**
      * 优惠券领取
@@ -203,11 +203,11 @@ public interface ICardHttpService extends IService
     
     /**
      * 按商家获取优惠券列表
-     * @param memberId
+     * @param storeId
      * @return
      * @throws ActionException
      */
-    public List<CouponItem> getCouponListByStore(String memberId) throws ActionException;
+    public List<CouponItem> getCouponListByStore(String storeId) throws ActionException;
     
     /**
      * 
