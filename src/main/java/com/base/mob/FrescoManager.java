@@ -44,7 +44,7 @@ public class FrescoManager {
     /**
      * One quarter of the maximum heap, e.g. a 256 MB heap gives a 64 MB bitmap cache.
      */
-    public final static int MAX_MEMORY_CACHE_SIZE = (int) MAX_HEAP_SIZE / 4;
+    public final static int MAX_MEMORY_CACHE_SIZE = MAX_HEAP_SIZE / 4;
 
     private static ImagePipelineConfig sImagePipelineConfig;
     private String TEMP_LOCAL_IMAGE_ROOT_DIR = "";
