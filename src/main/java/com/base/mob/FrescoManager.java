@@ -118,8 +118,7 @@ public class FrescoManager {
     }
 
     public String getLocalCachedImageUri(MediaInfo mediaInfo) {
-        String uri = "file://" + transAPKRawPathToImageUriPath(mediaInfo);
-        return uri;
+        return "file://" + transAPKRawPathToImageUriPath(mediaInfo);
     }
 
     public boolean saveLocalImageToFile(MediaInfo mediaInfo, InputStream inputStream) {
@@ -184,41 +183,35 @@ public class FrescoManager {
 
         // Files are named by String.hashCode of the URL, so two URLs with equal hashes map to the
         // same file and overwrite each other.
-        String result = TEMP_LOCAL_IMAGE_ROOT_DIR + File.separator + mediaInfo.getImageUrl().hashCode();
-
-        return result;
+        return TEMP_LOCAL_IMAGE_ROOT_DIR + File.separator + mediaInfo.getImageUrl().hashCode();
     }
 
     public GenericDraweeHierarchy getGenericDraweeHierarchy(GenericDraweeHierarchy genericDraweeHierarchy, Drawable placeholderImageDrawable) {
-        GenericDraweeHierarchy genericDraweeHierarchy1 = genericDraweeHierarchy;
         // This changes the passed hierarchy in place and returns that same object.
-        genericDraweeHierarchy1.setPlaceholderImage(placeholderImageDrawable);
-        return genericDraweeHierarchy1;
+        genericDraweeHierarchy.setPlaceholderImage(placeholderImageDrawable);
+        return genericDraweeHierarchy;
     }
 
     public DraweeController getDraweeController(String realUri, @Nullable DraweeController oldController) {
         // Progressive rendering lets JPEGs display in stages while they load.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(realUri)).setProgressiveRenderingEnabled(true).build();
-        DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(oldController).build();
-        return controller;
+        return Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(oldController).build();
     }
 
     public DraweeController getDraweeController(String realUri, ControllerListener controllerListener, @Nullable DraweeController oldController) {
         // Animated images start playing on their own, and the listener receives load events.
-        DraweeController controller = Fresco.newDraweeControllerBuilder()
+        return Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse(realUri))
                 .setOldController(oldController)
                 .setAutoPlayAnimations(true)
                 .setControllerListener(controllerListener)
                 .build();
-        return controller;
     }
 
     public DraweeController getDraweeLocalThumbnailController(String realUri, @Nullable DraweeController oldController) {
         // For local files, a thumbnail preview is shown before the full image.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(realUri)).setLocalThumbnailPreviewsEnabled(true).build();
-        DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(oldController).build();
-        return controller;
+        return Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(oldController).build();
     }
 
     /**
