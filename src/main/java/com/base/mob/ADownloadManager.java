@@ -153,9 +153,8 @@ public abstract class ADownloadManager<T extends ADownloadable> implements IDown
         for (DownloadTask runingTask : runningTaskList) {
             downloadingSize += getTaskNeedSize(runingTask.getDownloadable());
         }
-        boolean isEnough = FileUtil.isCurrentStorageEnough(downloadingSize
+        return FileUtil.isCurrentStorageEnough(downloadingSize
                 + getTaskNeedSize(downloadTask.getDownloadable()));
-        return isEnough;
     }
 
     private int getTaskNeedSize(ADownloadable downloadable) {

@@ -88,8 +88,7 @@ public class SharedPrefManager {
 	 * 0 means the candidate address info has never been updated.
 	 */
 	public long getLastUpdateCandidateAddressInfoDate(){
-		long lastTime = mainPref.getLong(KEY_LAST_UPDATE_CANDIDATE_ADDRESS_INFO_DATE, 0);
-		return lastTime;
+		return mainPref.getLong(KEY_LAST_UPDATE_CANDIDATE_ADDRESS_INFO_DATE, 0);
 	}
 	
 	public void saveLastUpdateCandidateAddressInfoDate(long lastTime) {

@@ -1,7 +1,6 @@
 package com.base.mob.tracker;
 
 import com.base.mob.AMApplication;
-import com.base.mob.ClientUpdateManager;
 import com.base.mob.bean.ClientUpdateInfo;
 import com.base.mob.task.IResultReceiver;
 import com.base.mob.task.OperateResult;
@@ -32,8 +31,7 @@ public class ClientUpdateTracker extends MAInvokeTracker {
         // only replaced when data is present.
         ClientUpdateInfo updateInfo = (ClientUpdateInfo) result.getResultData();
         if (updateInfo != null) {
-            ClientUpdateManager clientUpdateManager = imContext.getClientUpdateManager();
-            clientUpdateManager.setClientUpdateInfo(updateInfo);
+            imContext.getClientUpdateManager().setClientUpdateInfo(updateInfo);
         }
         trackerResult = updateInfo;
     }
