@@ -47,7 +47,7 @@ public class FrescoManager {
     public final static int MAX_MEMORY_CACHE_SIZE = MAX_HEAP_SIZE / 4;
 
     private static ImagePipelineConfig sImagePipelineConfig;
-    private String TEMP_LOCAL_IMAGE_ROOT_DIR = "";
+    private String localImageRootDir = "";
     private AMApplication imContext;
 
     public FrescoManager(AMApplication imContext) {
@@ -167,15 +167,15 @@ public class FrescoManager {
      * Local copies are stored under the local cache dir, named by the hash of the image URL.
      */
     private String transAPKRawPathToImageUriPath(MediaInfo mediaInfo) {
-        if (StringUtil.isEmptyString(TEMP_LOCAL_IMAGE_ROOT_DIR)) {
+        if (StringUtil.isEmptyString(localImageRootDir)) {
             // The root is resolved once per instance and cached in this field. With no store
             // directory there is no local path, and null is returned.
             File rootDir = getFrescoImageCacheRootDir();
             if (rootDir == null) {
                 return null;
             }
-            TEMP_LOCAL_IMAGE_ROOT_DIR = rootDir.getAbsolutePath() + IMAGE_LOCAL_CACHE_DIR;
-            File file = new File(TEMP_LOCAL_IMAGE_ROOT_DIR);
+            localImageRootDir = rootDir.getAbsolutePath() + IMAGE_LOCAL_CACHE_DIR;
+            File file = new File(localImageRootDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -183,7 +183,7 @@ public class FrescoManager {
 
         // Files are named by String.hashCode of the URL, so two URLs with equal hashes map to the
         // same file and overwrite each other.
-        return TEMP_LOCAL_IMAGE_ROOT_DIR + File.separator + mediaInfo.getImageUrl().hashCode();
+        return localImageRootDir + File.separator + mediaInfo.getImageUrl().hashCode();
     }
 
     public GenericDraweeHierarchy getGenericDraweeHierarchy(GenericDraweeHierarchy genericDraweeHierarchy, Drawable placeholderImageDrawable) {
