@@ -109,7 +109,7 @@ public class FrescoManager {
     }
 
     public boolean isLocalImageCached(MediaInfo mediaInfo) {
-        String path = transAPKRawPathToImageUriPath(mediaInfo);
+        String path = getLocalImagePath(mediaInfo);
         if (path != null && new File(path).exists()) {
             return true;
         } else {
@@ -118,12 +118,12 @@ public class FrescoManager {
     }
 
     public String getLocalCachedImageUri(MediaInfo mediaInfo) {
-        return "file://" + transAPKRawPathToImageUriPath(mediaInfo);
+        return "file://" + getLocalImagePath(mediaInfo);
     }
 
     public boolean saveLocalImageToFile(MediaInfo mediaInfo, InputStream inputStream) {
         boolean isSuc = false;
-        String localPath = transAPKRawPathToImageUriPath(mediaInfo);
+        String localPath = getLocalImagePath(mediaInfo);
 
         BufferedOutputStream bufferedOutputStream = null;
         try {
@@ -166,7 +166,7 @@ public class FrescoManager {
     /**
      * Local copies are stored under the local cache dir, named by the hash of the image URL.
      */
-    private String transAPKRawPathToImageUriPath(MediaInfo mediaInfo) {
+    private String getLocalImagePath(MediaInfo mediaInfo) {
         if (StringUtil.isEmptyString(localImageRootDir)) {
             // The root is resolved once per instance and cached in this field. With no store
             // directory there is no local path, and null is returned.
