@@ -68,12 +68,12 @@ public class SharedPrefManager {
 
 	/**
 	 * 设置用户ID
-	 * @param result
+	 * @param userUuid
 	 */
-	public void saveUserUuid(String result) {
+	public void saveUserUuid(String userUuid) {
 		// The user uuid is kept in the main pref, not the user info pref that holds the token.
 		Editor editor = mainPref.edit();
-		editor.putString(KEY_USER_UUID, result);
+		editor.putString(KEY_USER_UUID, userUuid);
 		editor.commit();
 	}
 	
