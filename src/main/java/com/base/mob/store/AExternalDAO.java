@@ -34,11 +34,11 @@ public abstract class AExternalDAO {
 		}
 
 		String dbName = getDatabaseName();
-		File dbDirFile2 = new File(dbDir+File.separator+dbName);
+		File dbFile = new File(dbDir+File.separator+dbName);
 		
 		// The helper gets an absolute file path, not a bare name, so the database lives outside
 		// the default app database directory.
-		mSQLiteOpenHelper = initSQLiteOpenHelper(context, dbDirFile2.getAbsolutePath());
+		mSQLiteOpenHelper = initSQLiteOpenHelper(context, dbFile.getAbsolutePath());
 		mDB = mSQLiteOpenHelper.getWritableDatabase();
 	}
 	
