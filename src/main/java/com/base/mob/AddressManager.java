@@ -30,11 +30,11 @@ public class AddressManager {
     private final HashMap<String, List<AddressInfo>> candidateAddressMap = new HashMap<String, List<AddressInfo>>();;
 
     public AddressManager(AMApplication imContext, String domain,
-            String baseServiceDoamin, String apiServiceDomain) {
+            String baseServiceDomain, String apiServiceDomain) {
         super();
         this.imContext = imContext;
         this.domain = domain;
-        this.baseServiceDomain = baseServiceDoamin;
+        this.baseServiceDomain = baseServiceDomain;
         this.apiServiceDomain = apiServiceDomain;
 
         initAddressInfo();
@@ -252,11 +252,11 @@ public class AddressManager {
     private List<AddressInfo> getCandidateAddressCopyList(String domain) {
         synchronized (candidateAddressMap) {
             List<AddressInfo> addressInfos = candidateAddressMap.get(domain);
-            List<AddressInfo> resPonse = null;
+            List<AddressInfo> copyList = null;
             if (addressInfos != null) {
-                resPonse = new ArrayList<AddressInfo>(addressInfos);
+                copyList = new ArrayList<AddressInfo>(addressInfos);
             }
-            return resPonse;
+            return copyList;
         }
     }
 
