@@ -125,12 +125,12 @@ public class ClientUpdateManager extends ADownloadManager<ClientUpdateDownloadIt
 
 	public String getClientUpdateDownloadFileSavePath(ClientUpdateInfo clientUpdateInfo) {
 		String saveDir = FileUtil.getDownloadDir(imContext);
-        String filepatch;
+        String packageAndVersion;
 
         if(saveDir != null) {
-        	filepatch = clientUpdateInfo.getPackageName() + clientUpdateInfo.getVersionCode();
+        	packageAndVersion = clientUpdateInfo.getPackageName() + clientUpdateInfo.getVersionCode();
         	//以包名加版本号的hashCode作为文件名进行存储
-        	saveDir = saveDir + File.separator + filepatch.hashCode();
+        	saveDir = saveDir + File.separator + packageAndVersion.hashCode();
         }
         
         return saveDir;
