@@ -128,8 +128,8 @@ public abstract class AMApplication<B extends MobBeanManager, C extends SharedPr
         String processName = null;
         try {
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
             if (appProcessList != null) {
                 for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
                     if (appProcess.pid == pid) {
