@@ -472,14 +472,14 @@ public abstract class AMApplication<B extends MobBeanManager, C extends SharedPr
         webView.clearCache(true);
     }
 
-    public boolean checkForLongLive(boolean isShowLong) {
+    public boolean checkForLongLive(boolean force) {
         long currentTimestamp = System.currentTimeMillis();
         MLog.w(false, TAG, "check(init) fo long live lastUpdate: " + lastInitTimestamp + "  currentTimestamp:"
                 + currentTimestamp);
         boolean isInit = false;
         // Passing true forces the re-init. Otherwise it runs only if at least 15 minutes (900000
         // ms) have passed since the last init. A failing module does not stop the other modules.
-        if (isShowLong || currentTimestamp - lastInitTimestamp >= 15 * 60 * 1000) {
+        if (force || currentTimestamp - lastInitTimestamp >= 15 * 60 * 1000) {
             MLog.w(false, TAG, "do init for long live");
             isInit = true;
             lastInitTimestamp = currentTimestamp;
