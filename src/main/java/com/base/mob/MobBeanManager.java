@@ -15,7 +15,7 @@ public abstract class MobBeanManager extends ABeanManager {
      */
     @Override
     @SuppressWarnings("unchecked")
-    protected <T> T createBean(Class<T> cls, String pkName) {
+    protected <T> T createBean(Class<T> cls, String mark) {
         T bean = null;
         if (cls == DeviceConfig.class) {
             bean = (T) new DeviceConfig();
