@@ -7,5 +7,5 @@ import com.base.mob.bean.IInfo;
  */
 public interface IInfoCacheChangedListener {
     /**Info缓存数据更改监听*/
-    public void onInfoCacheChanged(IInfo IInfo) throws Exception;
+    public void onInfoCacheChanged(IInfo info) throws Exception;
 }
