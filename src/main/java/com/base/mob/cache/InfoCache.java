@@ -266,7 +266,7 @@ public abstract class InfoCache<T extends IInfo> implements ICacher {
 	 * 打乱已加载的Item ID列表顺序（指定Type）
 	 * @param type Item类型
 	 */
-	public void scheduleItemInfoList(ATaskMark type) {
+	public void shuffleItemIdList(ATaskMark type) {
 		// A null or unknown mark is a no-op here rather than an error.
 		rwlock.writeLock().lock();
 		try {
