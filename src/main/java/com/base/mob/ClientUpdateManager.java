@@ -230,7 +230,7 @@ public class ClientUpdateManager extends ADownloadManager<ClientUpdateDownloadIt
 	}
 
 	@Override
-	public void handleDownloadFinish(int resultMark, ClientUpdateDownloadItem request) {
+	public void handleDownloadFinish(int resultMark, ClientUpdateDownloadItem downloadItem) {
 		if(resultMark == 0) {
 			//客户端升级下载完成
 			notifyDownloadComplete();
@@ -244,7 +244,7 @@ public class ClientUpdateManager extends ADownloadManager<ClientUpdateDownloadIt
 	}
 
 	@Override
-	public void handleDownloadBefore(ClientUpdateDownloadItem request) throws Exception {
+	public void handleDownloadBefore(ClientUpdateDownloadItem downloadItem) throws Exception {
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class ClientUpdateManager extends ADownloadManager<ClientUpdateDownloadIt
 	}
 
 	@Override
-	public void handleDownloadAfter(ClientUpdateDownloadItem request) throws Exception {
+	public void handleDownloadAfter(ClientUpdateDownloadItem downloadItem) throws Exception {
 	}
 	
 	private void notifyDownloadComplete() {
