@@ -22,9 +22,9 @@ public abstract class AServiceWrapper{
 	protected Map<String, Method> methodMap = new HashMap<String, Method>();
 	protected IService service;
 
-	public AServiceWrapper(AMApplication imContext,IService apkManagerService) {
+	public AServiceWrapper(AMApplication imContext,IService service) {
 		this.imContext = imContext;
-		service = apkManagerService;
+		this.service = service;
 	}
 
 	public void shutdownHttpConnect(){

@@ -9,8 +9,8 @@ import com.base.mob.tracker.EmptyTracker;
 public class MobServiceWrapper extends AServiceWrapper {
 	public static final String TAG = MobServiceWrapper.class.getSimpleName();
 
-	public MobServiceWrapper(AMApplication imContext, IService apkManagerService) {
-		super(imContext, apkManagerService);
+	public MobServiceWrapper(AMApplication imContext, IService service) {
+		super(imContext, service);
 	}
 
 	/**
