@@ -12,9 +12,9 @@ public class OperateResult {
 	private ActionException actionException;
 	private Object attach;
 	
-	public OperateResult(ATaskMark taskMark, Object appInfo) {
+	public OperateResult(ATaskMark taskMark, Object resultData) {
 		this.taskMark = taskMark;
-		this.resultData = appInfo;
+		this.resultData = resultData;
 	}
 	
 	public OperateResult(ATaskMark taskMark) {
