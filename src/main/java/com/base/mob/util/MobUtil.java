@@ -43,12 +43,12 @@ public class MobUtil {
 		// Any failure, including an unknown package name, yields null, so callers must check for
 		// it.
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			// Flags of 0 request no extra metadata; only sourceDir, the installed APK path, is
 			// read.
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 0);
-			return localApplicationInfo.sourceDir;
-		} catch (Exception localException) {
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+			return applicationInfo.sourceDir;
+		} catch (Exception e) {
 		}
 		return null;
 	}
