@@ -155,10 +155,10 @@ public abstract class AResourceDownloader {
 				totalBytes = contentDataByte + skipSize;
 				String contentRange = response.header("Content-Range");
 				if (contentRange != null) {
-					String[] rangeTimes = contentRange.split("/");
+					String[] rangeParts = contentRange.split("/");
 					// Takes the part after "/", the full file size, which is only present on a
 					// ranged reply.
-					fileTotalBytes = Integer.valueOf(rangeTimes[1]);
+					fileTotalBytes = Integer.valueOf(rangeParts[1]);
 				} else {
 					fileTotalBytes = totalBytes;
 				}
