@@ -63,12 +63,12 @@ public class AddressJsonParser {
 	}
 
 	private ArrayList<ServiceChecker.AddressInfo> parseAddressList(String domain, String checkParam,
-			JSONArray addresssJsonArry) throws JSONException {
+			JSONArray addressJsonArray) throws JSONException {
 		ArrayList<ServiceChecker.AddressInfo> addressInfoList = new ArrayList<ServiceChecker.AddressInfo>();
 		ServiceChecker.AddressInfo addressInfo;
-		if (addresssJsonArry != null) {
-			for (int i = 0; i < addresssJsonArry.length(); i++) {
-				JSONObject addressInfoObjcect = addresssJsonArry.optJSONObject(i);
+		if (addressJsonArray != null) {
+			for (int i = 0; i < addressJsonArray.length(); i++) {
+				JSONObject addressInfoObjcect = addressJsonArray.optJSONObject(i);
 				// Non-object entries are skipped, so the list can be shorter than the JSON array.
 				if (addressInfoObjcect != null) {
 					addressInfo = parseAddrssInfo(domain, checkParam, addressInfoObjcect);
