@@ -180,12 +180,12 @@ public class DeviceUtil {
 	 * The value packs sw in the bits above 4096 and w in the low 12 bits: 0x168438 gives sw 360
 	 * and w 1080.
 	 */
-	public static final int computeDisplaySW(int sw) {
-		return sw / 0x1000;
+	public static final int computeDisplaySW(int packedSize) {
+		return packedSize / 0x1000;
 	}
 
-	public static final int computeDisplayW(int w) {
-		return w % 0x1000;
+	public static final int computeDisplayW(int packedSize) {
+		return packedSize % 0x1000;
 	}
 	
 	/** 
