@@ -41,8 +41,7 @@ public abstract class AServiceWrapper{
 	 */
 	public static AsyncOperation forceTakeoverTask(IResultReceiver resultReceiver, ATaskMark taskMark){
 		MLog.i(false, TAG, "force take over com.hiapk.play.mob.task: " + taskMark);
-		AsyncOperation asysnOptation = takeoverExistTask(resultReceiver, taskMark);
-		return asysnOptation;
+		return takeoverExistTask(resultReceiver, taskMark);
 	}
 	
 	/**

@@ -212,8 +212,7 @@ public class DeviceUtil {
 	 */
 	public static float getDpi(Context context) {
 		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
-		 float dpi = dm.densityDpi;
-		return dpi;
+		return dm.densityDpi;
 	}
 
 	/**
@@ -224,8 +223,7 @@ public class DeviceUtil {
 	public static int getDisplayWidthPX(Activity activity) {
 		Point outSize = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(outSize);
-		int displayWidthPX = outSize.x;
-		return displayWidthPX;
+		return outSize.x;
 	}
 	/**
 	 * 获取手机屏幕高度（px）
@@ -235,7 +233,6 @@ public class DeviceUtil {
 	public static int getDisplayHeightPX(Activity activity) {
 		Point outSize = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(outSize);
-		int displayHeightPX = outSize.y;
-		return displayHeightPX;
+		return outSize.y;
 	}
 }
