@@ -14,6 +14,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Base for resumable downloads: appends to the save file and requests only the bytes it doesn't
@@ -146,7 +147,7 @@ public abstract class AResourceDownloader {
 		try {
 			String contentLengthStr = response.header("Content-Length");
 			int contentDataByte = Integer.parseInt(contentLengthStr);
-			if (response.code() == 200 && skipSize > 0) {
+			if (response.code() == HttpURLConnection.HTTP_OK && skipSize > 0) {
 				// A 200 reply carries the whole file, not the rest asked for, so the saved bytes go.
 				new FileOutputStream(downloadable.getSavePath()).close();
 				skipSize = 0;

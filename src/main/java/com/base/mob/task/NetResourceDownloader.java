@@ -6,6 +6,7 @@ import com.base.mob.bean.ADownloadable;
 import com.base.mob.service.ActionException;
 import com.squareup.okhttp.Request;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,14 +42,14 @@ public class NetResourceDownloader extends AResourceDownloader {
 		response = currCall.execute();
 		responseCode = response.code();
 		
-		if (responseCode == 206 || responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK) {
 			this.handleDownloadData(response, downloadable);
 		} else {
 			if (responseCode == 416){
 				// 416 means the range is not valid, for example the file is already complete;
 				// error type 3 marks it for the caller.
 				downloadable.setErrorType(3);
-			}else if (responseCode == 404){
+			}else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND){
 				downloadable.setErrorType(4);
 			}
 			throw new ActionException(3, responseCode, "can not download: bad response, httpCode=" + responseCode);

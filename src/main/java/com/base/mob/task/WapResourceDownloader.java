@@ -7,6 +7,7 @@ import com.base.mob.service.ActionException;
 import com.base.mob.util.network.NetworkInfoParser;
 import com.squareup.okhttp.Request;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,10 +59,10 @@ public class WapResourceDownloader extends AResourceDownloader {
             int httpCode = response.code();
             // Both 206 and 200 are accepted; any other status is thrown as an ActionException
             // after recording error type 3 for 416 or 4 for 404.
-            if (httpCode != 206 && httpCode != 200) {
+            if (httpCode != HttpURLConnection.HTTP_PARTIAL && httpCode != HttpURLConnection.HTTP_OK) {
                 if (httpCode == 416) {
                     downloadItem.setErrorType(3);
-                } else if (httpCode == 404) {
+                } else if (httpCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     downloadItem.setErrorType(4);
                 }
                 throw new ActionException(3,
