@@ -54,7 +54,7 @@ public class DeviceUtil {
 	public static int getDensityDpi(DisplayMetrics metrics) {
 		// If reading densityDpi by reflection fails, the value falls back to 160, the baseline
 		// mdpi density.
-		int density = 160;
+		int density = DisplayMetrics.DENSITY_DEFAULT;
 		try {
 			Field field = metrics.getClass().getField("densityDpi");
 			density = field.getInt(metrics);
@@ -73,7 +73,7 @@ public class DeviceUtil {
 		String cpuAbi = "";
 		// Before API 21 only CPU_ABI and CPU_ABI2 exist, joined as "armeabi-v7a|armeabi"; from API
 		// 21 all SUPPORTED_ABIS are joined with "|".
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// CPU_ABI 支持的指令集之一
 			cpuAbi = Build.CPU_ABI;
 			if (cpuAbi == null || cpuAbi.trim().length() == 0) {
@@ -192,7 +192,7 @@ public class DeviceUtil {
 	 * 根据手机的分辨率从 dp(密度无关像素) 的单位 转成为 px(像素) 
 	 */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = getDpi(context) / 160.0f;
+		final float scale = getDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
 		// Adding 0.5 before the cast rounds to the nearest pixel: 10dp at 480dpi gives 30px.
 		return (int) (dpValue * scale + 0.5f);
 	}
@@ -201,7 +201,7 @@ public class DeviceUtil {
 	 * 根据手机的分辨率从 px(像素) 的单位 转成为 dp 
 	 */
 	public static int px2dip(Context context, float pxValue) {
-		final float scale = getDpi(context) / 160.0f;
+		final float scale = getDpi(context) / DisplayMetrics.DENSITY_DEFAULT;
 		return (int) (pxValue / scale + 0.5f);
 	}
 
