@@ -65,7 +65,7 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
         return false;
     }
 
-    private ViewMessageHandler ViewMessageHandler;
+    private ViewMessageHandler viewMessageHandler;
 
     /**
      * This handler is static and holds the view only weakly, so queued messages don't pin a
@@ -75,8 +75,8 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
 
         private final WeakReference<CommonInfoView> mCommonInfoViewRef;
 
-        public ViewMessageHandler(CommonInfoView treadFlowView) {
-            mCommonInfoViewRef = new WeakReference<CommonInfoView>(treadFlowView);
+        public ViewMessageHandler(CommonInfoView commonInfoView) {
+            mCommonInfoViewRef = new WeakReference<CommonInfoView>(commonInfoView);
         }
 
         @Override
@@ -112,18 +112,18 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
     }
 
     protected void sendMessage(Message msg) {
-        if (ViewMessageHandler == null) {
-            ViewMessageHandler = new ViewMessageHandler(this);
+        if (viewMessageHandler == null) {
+            viewMessageHandler = new ViewMessageHandler(this);
         }
-        ViewMessageHandler.sendMessage(msg);
+        viewMessageHandler.sendMessage(msg);
     }
 
     protected void sendEmptyMessage(int what) {
-        if (ViewMessageHandler == null) {
-            ViewMessageHandler = new ViewMessageHandler(this);
+        if (viewMessageHandler == null) {
+            viewMessageHandler = new ViewMessageHandler(this);
         }
 
-        ViewMessageHandler.sendEmptyMessage(what);
+        viewMessageHandler.sendEmptyMessage(what);
     }
 
     /**
@@ -132,14 +132,14 @@ public abstract class CommonInfoView<A extends AMApplication> extends LinearLayo
      */
     protected void sendEmptyMessageDelay(int what, long delay) {
         removeEmptyMessage(what);
-        ViewMessageHandler.sendEmptyMessageDelayed(what, delay);
+        viewMessageHandler.sendEmptyMessageDelayed(what, delay);
     }
 
     protected void removeEmptyMessage(int what) {
-        if (ViewMessageHandler == null) {
-            ViewMessageHandler = new ViewMessageHandler(this);
+        if (viewMessageHandler == null) {
+            viewMessageHandler = new ViewMessageHandler(this);
         }
-        ViewMessageHandler.removeMessages(what);
+        viewMessageHandler.removeMessages(what);
     }
 
 }
