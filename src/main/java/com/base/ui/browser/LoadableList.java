@@ -97,7 +97,7 @@ public abstract class LoadableList<A extends AMApplication> extends LoadableView
 		}
 	}
 
-	protected void tryQueryNewItems(boolean refresh, int taskType) {
+	protected void tryQueryNewItems(boolean showStatus, int taskType) {
 		// Loading starts when more data remains (or type 1 requests it anyway) and the mark's
 		// status is neither 1 nor 2.
 		if ((!mTaskMark.isLoadEnd() || taskType == 1)
@@ -118,7 +118,7 @@ public abstract class LoadableList<A extends AMApplication> extends LoadableView
 			// one.
 			AServiceWrapper.forceTakeoverTask(this, mTaskMark);
 		}
-		if (refresh
+		if (showStatus
 				|| mTaskMark.getTaskStatus() != 1) {
 			updateViewStatus(mTaskMark);
 		}
