@@ -64,15 +64,15 @@ public abstract class LoadableView<A extends AMApplication >extends CommonInfoVi
 		initLoadableView(null, true, true, false);
 	}
 	
-	public void initLoadableView(ATaskMark taskWraper) {
-		initLoadableView(taskWraper, true, true, false);
+	public void initLoadableView(ATaskMark taskMark) {
+		initLoadableView(taskMark, true, true, false);
 	}
 	
 	/**
 	 * loadInit为false时不主动拉取数据
 	 */
-	public void initLoadableView(ATaskMark taskWraper, boolean loadInit) {
-		initLoadableView(taskWraper, true, loadInit, false);
+	public void initLoadableView(ATaskMark taskMark, boolean loadInit) {
+		initLoadableView(taskMark, true, loadInit, false);
 	}
 	
 	

@@ -137,7 +137,7 @@ public abstract class RecyclerViewItemBrowser<A extends AMApplication> extends L
 		}
 	}
 	
-	protected abstract void handleLoadNewItems(ATaskMark niceTaskMark);
+	protected abstract void handleLoadNewItems(ATaskMark taskMark);
 	
 	protected void addHeader(View view){
 		// Headers and footers apply only to that adapter type; with any other adapter these calls
