@@ -67,8 +67,8 @@ public abstract class FixedHeightMockListBrowser<A extends AMApplication> extend
     }
 
     @Override
-    public void flushView(int searchStatus) {
-        super.flushView(searchStatus);
+    public void flushView(int msgType) {
+        super.flushView(msgType);
         notifyDataSetChanged();
     }
 

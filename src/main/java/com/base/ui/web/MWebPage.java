@@ -155,8 +155,8 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 	}
 
 	@Override
-	public void flushView(int modeFlag) {
-		super.flushView(modeFlag);
+	public void flushView(int msgType) {
+		super.flushView(msgType);
 	}
 
 	@Override
