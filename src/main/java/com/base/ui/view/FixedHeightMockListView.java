@@ -205,11 +205,11 @@ public class FixedHeightMockListView extends LinearLayout {
             // This rebinds in place only when the data view count still equals getItemCount and no
             // reload is forced. Otherwise it rebuilds all children, heads and feet included. For
             // example, 3 views and 3 items rebinds; 3 views and 4 items rebuilds.
-            List<View> mDataViewList = getDataViewList();
+            List<View> dataViewList = getDataViewList();
             mAdapter.refreshHeadView(headViewList);
-            if (!forceReloadView && mDataViewList.size() == mAdapter.getItemCount()) {
-                for (int i = 0; i < mDataViewList.size(); i++) {
-                    mAdapter.bindView(mDataViewList.get(i), i, mAdapter.getItem(i));
+            if (!forceReloadView && dataViewList.size() == mAdapter.getItemCount()) {
+                for (int i = 0; i < dataViewList.size(); i++) {
+                    mAdapter.bindView(dataViewList.get(i), i, mAdapter.getItem(i));
                 }
             } else {
                 removeAllViews();
@@ -226,17 +226,17 @@ public class FixedHeightMockListView extends LinearLayout {
      * listed head and foot is actually a child.
      */
     public List<View> getDataViewList() {
-        List<View> mDataViewHolders = new ArrayList<View>();
+        List<View> dataViewList = new ArrayList<View>();
         int childViewSize = getChildCount();
         int headCount = getHeadViewCount();
         int footCount = getFootViewCount();
         final int dataViewSize = childViewSize - headCount - footCount;
         for (int i = 0; i < dataViewSize; ++i) {
             View view = getChildAt(i + headCount);
-            mDataViewHolders.add(view);
+            dataViewList.add(view);
         }
     
-        return mDataViewHolders;
+        return dataViewList;
     }
     
     public int getHeadViewCount() {
