@@ -115,8 +115,8 @@ public abstract class AActivity<A extends AMApplication> extends AppCompatActivi
 	private static class MMHandler extends AMHandler {
 		private final WeakReference<AActivity> mActivityRef;
 
-		public MMHandler(AActivity mContext) {
-			mActivityRef = new WeakReference<AActivity>(mContext);
+		public MMHandler(AActivity activity) {
+			mActivityRef = new WeakReference<AActivity>(activity);
 		}
 
 		@Override

@@ -76,10 +76,10 @@ public abstract class ARecyclerViewWithHeaderFooterAdapter extends RecyclerView.
         }
     };
 
-    public int getGridSpan(int i) {
+    public int getGridSpan(int position) {
         // Example: with 2 headers and 5 items in a 3-column grid, positions 0, 1 and 7 onward span
         // 3 columns and 2 to 6 span 1.
-        return isHeader(i) || isFooter(i) ? getSpanCount() : 1;
+        return isHeader(position) || isFooter(position) ? getSpanCount() : 1;
     }
 
     private int getSpanCount() {

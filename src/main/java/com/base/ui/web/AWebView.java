@@ -34,8 +34,8 @@ public abstract class AWebView extends WebView implements IResultReceiver {
 		// Only reached after the whole parent chain; a context that is not an AActivity gets
 		// nothing here.
 		if(getContext() instanceof AActivity){
-			AActivity aa = (AActivity) getContext();
-			aa.subHandleMessage(msg);
+			AActivity activity = (AActivity) getContext();
+			activity.subHandleMessage(msg);
 		}
 	}
 
