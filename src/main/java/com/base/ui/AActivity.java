@@ -126,8 +126,7 @@ public abstract class AActivity<A extends AMApplication> extends AppCompatActivi
 			if (act == null || act.isFinishing()) {
 				return;
 			}
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			default:
 				act.subHandleMessage(msg);
 				break;

@@ -151,8 +151,7 @@ public abstract class LoadableView<A extends AMApplication >extends CommonInfoVi
 	}
 	
 	protected View createEmptyView() {
-		View emptyView = LayoutInflater.from(this.getContext()).inflate(R.layout.mui__empty_view, null);
-		return emptyView;
+		return LayoutInflater.from(this.getContext()).inflate(R.layout.mui__empty_view, null);
 	}
 	
 	protected StatusView createStatusView(Context context){
@@ -205,8 +204,7 @@ public abstract class LoadableView<A extends AMApplication >extends CommonInfoVi
 	}
 	
 	protected View createStatusFrameLoadingView() {
-		View loadingView = LayoutInflater.from(this.getContext()).inflate(R.layout.mui__status_frame_loading_view, null);
-		return loadingView;
+		return LayoutInflater.from(this.getContext()).inflate(R.layout.mui__status_frame_loading_view, null);
 	}
 	
 	protected Button createStatusFrameWaitButton() {
@@ -408,8 +406,7 @@ public abstract class LoadableView<A extends AMApplication >extends CommonInfoVi
 	}
 	
 	protected View createLoadingView(Context context) {
-		View view = LayoutInflater.from(this.getContext()).inflate(R.layout.mui__loading_view, null);
-		return view;
+		return LayoutInflater.from(this.getContext()).inflate(R.layout.mui__loading_view, null);
 	}
 	
 	public void notifyDataSetChanged() {

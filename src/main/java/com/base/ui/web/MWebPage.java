@@ -150,8 +150,7 @@ public class MWebPage<A extends AMApplication> extends LoadableView<A> {
 	}
 
 	protected View getLoadingView() {
-		View view = LayoutInflater.from(getContext()).inflate(R.layout.mui__loading_view, null);
-		return view;
+		return LayoutInflater.from(getContext()).inflate(R.layout.mui__loading_view, null);
 	}
 
 	@Override
