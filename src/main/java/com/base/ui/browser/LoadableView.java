@@ -20,6 +20,7 @@ import com.base.mob.task.AServiceWrapper;
 import com.base.mob.task.IResultReceiver;
 import com.base.mob.task.mark.ATaskMark;
 import com.base.ui.R;
+import com.base.ui.util.UIConstants;
 import com.base.ui.view.CommonInfoView;
 
 /**
@@ -355,10 +356,10 @@ public abstract class LoadableView<A extends AMApplication >extends CommonInfoVi
 		notifyDataSetChanged();
 		
 		if(topView instanceof CommonInfoView) {
-			((CommonInfoView) topView).flushView(-9999);
+			((CommonInfoView) topView).flushView(UIConstants.NONE_VIEW);
 		}
 		if(bottomView instanceof CommonInfoView) {
-			((CommonInfoView) bottomView).flushView(-9999);
+			((CommonInfoView) bottomView).flushView(UIConstants.NONE_VIEW);
 		}
 	}
 	
